@@ -1,0 +1,80 @@
+package sport.com.example.android.anemometer.base.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import sport.com.example.android.anemometer.R;
+import sport.com.example.android.anemometer.base.bluetoothapi.APIBuletooth;
+import sport.com.example.android.anemometer.base.bluetoothapi.APIData;
+import sport.com.example.android.anemometer.base.utils.ToastUtils;
+
+/**
+ * Function : 设置风管面积dialog（CMM用m²，CFM用ft²）
+ */
+public class AirVolumeDialog extends Dialog implements View.OnClickListener {
+
+    private Context context;
+    private EditText area_value;
+    private TextView area_unit;
+    private TextView yes;
+    private TextView no;
+
+    /**
+     * airVolumeUnit is "CMM" or "CFM". Anything but "CFM" shows the area in m².
+     */
+    public AirVolumeDialog(Context context, String airVolumeUnit) {
+        super(context);
+        this.context = context;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_air_volume);
+        area_value = (EditText) findViewById(R.id.air_volume_area);
+        area_unit = (TextView) findViewById(R.id.air_volume_area_unit);
+        yes = (TextView) findViewById(R.id.air_volume_confirm);
+        no = (TextView) findViewById(R.id.air_volume_cancel);
+        yes.setOnClickListener(this);
+        no.setOnClickListener(this);
+        area_unit.setText("CFM".equals(airVolumeUnit) ? R.string.widget_unit_square_foot : R.string.widget_unit_square_meter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.air_volume_confirm:
+                String text = area_value.getText().toString().trim();
+                try {
+                    // The frame holds four digits, so "12.34" is the most it can carry. A longer
+                    // or zero area is refused rather than sent as 0.
+                    float area = Float.parseFloat(text.replace(',', '.'));
+                    int digits = countDigits(text);
+                    if (!(area > 0) || digits == 0 || digits > 4) {
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.vaild_value));
+                        return;
+                    }
+                    byte[] frame = APIData.getSet_area(text);
+                    APIBuletooth.getInstance(context).writeData(frame);
+                    dismiss();
+                } catch (NumberFormatException e) {
+                    // 输入为空或不是数字
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.vaild_value));
+                }
+                break;
+            case R.id.air_volume_cancel:
+                dismiss();
+                break;
+        }
+    }
+
+    private static int countDigits(String s) {
+        int n = 0;
+        for (int i = 0; i < s.length(); i++) {
+            if (Character.isDigit(s.charAt(i))) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

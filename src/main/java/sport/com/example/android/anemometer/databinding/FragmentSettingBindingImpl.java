@@ -1,0 +1,58 @@
+package sport.com.example.android.anemometer.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ListView;
+
+import sport.com.example.android.anemometer.R;
+
+/**
+ * Finds the bound views of layout/fragment_setting with mapBindings; the layout has no variables, so
+ * there is nothing to execute.
+ */
+public class FragmentSettingBindingImpl extends FragmentSettingBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.data_list, 1);
+        sViewsWithIds.put(R.id.toobar_save_setting, 2);
+    }
+
+    public FragmentSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private FragmentSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root,
+                (ListView) bindings[1],
+                ToolbarBinding.bind((View) bindings[2]));
+        root.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

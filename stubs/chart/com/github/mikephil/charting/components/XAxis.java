@@ -1,0 +1,18 @@
+// Stand-in for the chart library's XAxis, written for this app, with only the members the app
+// calls. The stand-in chart draws no axes, so the style setters are accepted and ignored.
+package com.github.mikephil.charting.components;
+
+public class XAxis {
+
+    public void setTextSize(float size) {
+    }
+
+    public void setTextColor(int color) {
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+    }
+}
