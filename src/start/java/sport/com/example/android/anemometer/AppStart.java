@@ -22,11 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.Anemometer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app in Robolectric the way Android starts it, from the
- * manifest's launcher activity with its permissions granted, then writes a picture of the screen
+ * manifest's launcher activity with its permissions granted and the meter stand-in advertising, then writes a picture of the screen
  * to target/start/home.png and prints the texts on it. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,7 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        new Anemometer("00:11:22:33:44:55", "Anemometer").advertise();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
