@@ -668,7 +668,9 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                             doubleSetUnit(wind_unit, tem_unit, air_volume_unit);
                         } else if (backType == 88) {
                             Intent intent = new Intent("com.auto.set");
-                            mContext.sendBroadcast(intent);
+                            // Ordered, so LCSDialog's receiver (priority 5) commits the staged
+                            // interval before UnitActivity's (priority 4) shows it.
+                            mContext.sendOrderedBroadcast(intent, null);
                             ToastUtils.showToast(mContext, getResources().getString(R.string.success));
                         } else if (backType == 89) {
                             ToastUtils.showToast(mContext, getResources().getString(R.string.success));
