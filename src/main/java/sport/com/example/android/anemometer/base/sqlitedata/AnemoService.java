@@ -59,7 +59,7 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
             String tem_unit = cursor.getString(cursor.getColumnIndex("tem_unit"));
             String wind_unit = cursor.getString(cursor.getColumnIndex("wind_unit"));
             String airvolume_unit = cursor.getString(cursor.getColumnIndex("airvolume_unit"));
-            return new DocumentData(_id, file_type, file_title, file_time, file_remarks, tem_unit, wind_unit, airvolume_unit);
+            return new DocumentData(_id, file_type, file_title, file_time, file_remarks, wind_unit, tem_unit, airvolume_unit);
         }
         return null;
     }
@@ -90,7 +90,7 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
             String tem_unit = cursor.getString(cursor.getColumnIndex("tem_unit"));
             String wind_unit = cursor.getString(cursor.getColumnIndex("wind_unit"));
             String airvolume_unit = cursor.getString(cursor.getColumnIndex("airvolume_unit"));
-            return new DocumentData(_id, file_type, file_title, file_time, file_remarks, tem_unit, wind_unit, airvolume_unit);
+            return new DocumentData(_id, file_type, file_title, file_time, file_remarks, wind_unit, tem_unit, airvolume_unit);
         }
         return null;
 
