@@ -2,7 +2,6 @@ package sport.com.example.android.anemometer.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Button;
@@ -13,7 +12,7 @@ import android.widget.ListView;
  * Binding of layout/fragment_data: the views the code uses, by id (what the data-binding compiler
  * would generate).
  */
-public abstract class FragmentDataBinding extends ViewDataBinding {
+public abstract class FragmentDataBinding extends LayoutBinding {
     public final Button cancelButton;
     public final ListView dataList;
     public final ToolbarBinding dataToolbar;
@@ -24,7 +23,7 @@ public abstract class FragmentDataBinding extends ViewDataBinding {
     public final SwipeRefreshLayout swiper;
 
     protected FragmentDataBinding(DataBindingComponent bindingComponent, View root, Button cancelButton, ListView dataList, ToolbarBinding dataToolbar, Button delButton, Button deselectAll, LinearLayout quanxuan, Button selectAll, SwipeRefreshLayout swiper) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.cancelButton = cancelButton;
         this.dataList = dataList;
         this.dataToolbar = dataToolbar;

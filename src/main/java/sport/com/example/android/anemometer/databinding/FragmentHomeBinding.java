@@ -2,7 +2,6 @@ package sport.com.example.android.anemometer.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import sport.com.example.android.anemometer.base.widget.DialProgress;
  * Binding of layout/fragment_home: the views the code uses, by id (what the data-binding compiler
  * would generate).
  */
-public abstract class FragmentHomeBinding extends ViewDataBinding {
+public abstract class FragmentHomeBinding extends LayoutBinding {
     public final AirVolumeProgress airVolume;
     public final LineChart chart;
     public final DialProgress dialProgressBar;
@@ -25,7 +24,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     public final ToolbarBinding toolbar;
 
     protected FragmentHomeBinding(DataBindingComponent bindingComponent, View root, AirVolumeProgress airVolume, LineChart chart, DialProgress dialProgressBar, TextView homeBtnUnit, TextView homeTextReset, TextView homeTextStartorstop, ProgressBar rpMainBft, ToolbarBinding toolbar) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.airVolume = airVolume;
         this.chart = chart;
         this.dialProgressBar = dialProgressBar;

@@ -12,8 +12,7 @@ import sport.com.example.android.anemometer.base.widget.DialProgress;
 import sport.com.example.android.anemometer.R;
 
 /**
- * Finds the bound views of layout/fragment_home with mapBindings; the layout has no variables, so
- * there is nothing to execute.
+ * Finds the bound views of layout/fragment_home by id with mapBindings.
  */
 public class FragmentHomeBindingImpl extends FragmentHomeBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -46,29 +45,5 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -2,7 +2,6 @@ package sport.com.example.android.anemometer.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,12 +9,12 @@ import android.widget.ListView;
  * Binding of layout/fragment_setting: the views the code uses, by id (what the data-binding compiler
  * would generate).
  */
-public abstract class FragmentSettingBinding extends ViewDataBinding {
+public abstract class FragmentSettingBinding extends LayoutBinding {
     public final ListView dataList;
     public final ToolbarBinding toobarSaveSetting;
 
     protected FragmentSettingBinding(DataBindingComponent bindingComponent, View root, ListView dataList, ToolbarBinding toobarSaveSetting) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.dataList = dataList;
         this.toobarSaveSetting = toobarSaveSetting;
     }

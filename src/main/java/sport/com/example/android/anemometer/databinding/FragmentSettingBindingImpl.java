@@ -8,8 +8,7 @@ import android.widget.ListView;
 import sport.com.example.android.anemometer.R;
 
 /**
- * Finds the bound views of layout/fragment_setting with mapBindings; the layout has no variables, so
- * there is nothing to execute.
+ * Finds the bound views of layout/fragment_setting by id with mapBindings.
  */
 public class FragmentSettingBindingImpl extends FragmentSettingBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -30,29 +29,5 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding {
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

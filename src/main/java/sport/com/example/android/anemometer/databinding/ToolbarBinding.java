@@ -2,7 +2,6 @@ package sport.com.example.android.anemometer.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,12 +10,12 @@ import android.widget.TextView;
  * Binding of layout/toolbar: the views the code uses, by id (what the data-binding compiler
  * would generate).
  */
-public abstract class ToolbarBinding extends ViewDataBinding {
+public abstract class ToolbarBinding extends LayoutBinding {
     public final ImageView homeBtnLcs;
     public final TextView toobarSave;
 
     protected ToolbarBinding(DataBindingComponent bindingComponent, View root, ImageView homeBtnLcs, TextView toobarSave) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.homeBtnLcs = homeBtnLcs;
         this.toobarSave = toobarSave;
     }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import sport.com.example.android.anemometer.R;
 
 /**
- * Finds the bound views of layout/toolbar with mapBindings; the layout has no variables, so
- * there is nothing to execute.
+ * Finds the bound views of layout/toolbar by id with mapBindings.
  */
 public class ToolbarBindingImpl extends ToolbarBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -31,29 +30,5 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -46,16 +46,11 @@ public class AirVolumeDialog extends Dialog implements View.OnClickListener {
             case R.id.air_volume_confirm:
                 String text = area_value.getText().toString().trim();
                 try {
-                    // The frame holds four digits, so "12.34" is the most it can carry. A longer
-                    // or zero area is refused rather than sent as 0.
-                    float area = Float.parseFloat(text.replace(',', '.'));
-                    int digits = countDigits(text);
-                    if (!(area > 0) || digits == 0 || digits > 4) {
-                        ToastUtils.showToast(context, context.getResources().getString(R.string.vaild_value));
-                        return;
+                    // getSet_area throws on anything but digits and one separator; empty sends nothing.
+                    if (text.isEmpty()) {
+                        throw new NumberFormatException();
                     }
-                    byte[] frame = APIData.getSet_area(text);
-                    APIBuletooth.getInstance(context).writeData(frame);
+                    APIBuletooth.getInstance(context).writeData(APIData.getSet_area(text));
                     dismiss();
                 } catch (NumberFormatException e) {
                     // 输入为空或不是数字
@@ -66,15 +61,5 @@ public class AirVolumeDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
         }
-    }
-
-    private static int countDigits(String s) {
-        int n = 0;
-        for (int i = 0; i < s.length(); i++) {
-            if (Character.isDigit(s.charAt(i))) {
-                n++;
-            }
-        }
-        return n;
     }
 }

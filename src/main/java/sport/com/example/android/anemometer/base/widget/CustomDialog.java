@@ -63,8 +63,8 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * Starts the LE scan. Bluetooth is not switched on here: with no adapter, Bluetooth off or the
-     * scan refused, the list just stays empty.
+     * Starts the LE scan. Bluetooth is not switched on here: with no adapter or Bluetooth off, the
+     * list just stays empty.
      */
     @SuppressWarnings("deprecation")
     public void add() {
@@ -72,13 +72,8 @@ public class CustomDialog extends Dialog {
             return;
         }
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        try {
-            scanning = bluetoothAdapter != null && bluetoothAdapter.isEnabled()
-                    && bluetoothAdapter.startLeScan(scanCallback);
-        } catch (SecurityException e) {
-            // Scan permission not granted
-            scanning = false;
-        }
+        scanning = bluetoothAdapter != null && bluetoothAdapter.isEnabled()
+                && bluetoothAdapter.startLeScan(scanCallback);
         if (!scanning) {
             emptyView.setText(R.string.widget_device_none);
         }
@@ -107,11 +102,7 @@ public class CustomDialog extends Dialog {
             return;
         }
         scanning = false;
-        try {
-            bluetoothAdapter.stopLeScan(scanCallback);
-        } catch (SecurityException | IllegalStateException e) {
-            // Adapter turned off or permission revoked meanwhile: nothing left to stop
-        }
+        bluetoothAdapter.stopLeScan(scanCallback);
     }
 
     private void addDevice(BluetoothDevice device) {
@@ -122,12 +113,7 @@ public class CustomDialog extends Dialog {
     }
 
     private static String nameOf(BluetoothDevice device) {
-        String name = null;
-        try {
-            name = device.getName();
-        } catch (SecurityException e) {
-            // No connect permission: the address stands in for the name
-        }
+        String name = device.getName();
         return name == null || name.trim().isEmpty() ? device.getAddress() : name;
     }
 

@@ -2,8 +2,6 @@ package sport.com.example.android.anemometer.base.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import sport.com.example.android.anemometer.R;
 public class CustomProgressDialog extends Dialog {
 
     private TextView messageView;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private CustomProgressDialog(Context context) {
         super(context);
@@ -33,19 +30,9 @@ public class CustomProgressDialog extends Dialog {
     }
 
     /**
-     * Replaces the text beside the spinner. A call from a worker thread is posted to the main
-     * thread.
+     * Replaces the text beside the spinner.
      */
-    public void setMessage(final String message) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            messageView.setText(message);
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    messageView.setText(message);
-                }
-            });
-        }
+    public void setMessage(String message) {
+        messageView.setText(message);
     }
 }
