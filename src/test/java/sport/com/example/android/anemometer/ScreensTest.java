@@ -83,8 +83,10 @@ public class ScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(xls.getAbsolutePath()));
         Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
         assertEquals(HomeFragment.array.size() + 1, sheet.getRows());
-        assertEquals("60.0%", sheet.getCell(3, 1).getContents());
-        assertEquals(HomeFragment.array.get(1).get("airvolume"), sheet.getCell(4, 2).getContents());
+        assertEquals(activity.getString(R.string.humidity), sheet.getCell(4, 0).getContents());
+        assertEquals("60.0%", sheet.getCell(4, 1).getContents());
+        assertEquals(activity.getString(R.string.AirVolume), sheet.getCell(3, 0).getContents());
+        assertEquals(HomeFragment.array.get(1).get("airvolume"), sheet.getCell(3, 2).getContents());
     }
 
     @Test

@@ -116,9 +116,9 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
                 sheet.addCell(labelb);
                 Label labelc = new Label(2, i, map.get("tem"));
                 sheet.addCell(labelc);
-                Label labeld = new Label(3, i, map.get("humidity"));
+                Label labeld = new Label(4, i, map.get("humidity"));
                 sheet.addCell(labeld);
-                Label labele = new Label(4, i, map.get("airvolume"));
+                Label labele = new Label(3, i, map.get("airvolume"));
                 sheet.addCell(labele);
                 i++;
             }
