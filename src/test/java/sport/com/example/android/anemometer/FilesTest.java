@@ -65,9 +65,9 @@ public class FilesTest {
     }
 
     private DataFragment dataTab() {
-        ((BottomNavigationBar) activity.findViewById(R.id.bnb_main)).selectTab(0);
+        ((BottomNavigationBar) activity.findViewById(R.id.bnb_main)).selectTab(2);
         ShadowLooper.idleMainLooper();
-        return (DataFragment) activity.getSupportFragmentManager().findFragmentByTag("0");
+        return (DataFragment) activity.getSupportFragmentManager().findFragmentByTag("2");
     }
 
     private static ListView list(Fragment fragment) {
@@ -165,7 +165,7 @@ public class FilesTest {
 
     @Test
     public void aTappedFileOpensItsPagesFromSqliteAndExportsToXls() throws Exception {
-        store("real", "old", "m/s", 9f);
+        store("real", "old/run", "m/s", 9f);
         store("real", "wind1", "m/s", 1f, 2f, 3f);
         activity = App.start();
         shadowOf(list(dataTab())).performItemClick(0);
@@ -202,6 +202,13 @@ public class FilesTest {
         for (int column = 0; column < row.length; column++) {
             assertEquals(row[column], sheet.getCell(column, 3).getContents());
         }
+
+        shadowOf(list(dataTab())).performItemClick(1);
+        show = Robolectric.buildActivity(ShowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        show.findViewById(R.id.iv_download).performClick();
+        ((AlertDialog) App.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(show.getString(R.string.Filenotsaved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -69,10 +69,10 @@ public class MainActivityTest {
         BottomNavigationBar bar = activity.findViewById(R.id.bnb_main);
         bar.selectTab(0);
         ShadowLooper.idleMainLooper();
-        assertTrue(shown(activity) instanceof DataFragment);
+        assertTrue(shown(activity) instanceof SettingFragment);
         bar.selectTab(2);
         ShadowLooper.idleMainLooper();
-        assertTrue(shown(activity) instanceof SettingFragment);
+        assertTrue(shown(activity) instanceof DataFragment);
         bar.selectTab(1);
         ShadowLooper.idleMainLooper();
         assertTrue(shown(activity) instanceof HomeFragment);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.TimerTask;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -41,6 +42,7 @@ import sport.com.example.android.anemometer.base.widget.TitleDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +63,9 @@ public class ScreensTest {
         MainActivity activity = App.start();
         App.connect(activity).setReading(5f, 12f, 60f, false);
         View home = activity.getSupportFragmentManager().findFragmentByTag("1").getView();
-        ((BottomNavigationBar) activity.findViewById(R.id.bnb_main)).selectTab(2);
+        ((BottomNavigationBar) activity.findViewById(R.id.bnb_main)).selectTab(0);
         ShadowLooper.idleMainLooper();
-        SettingFragment setting = (SettingFragment) activity.getSupportFragmentManager().findFragmentByTag("2");
+        SettingFragment setting = (SettingFragment) activity.getSupportFragmentManager().findFragmentByTag("0");
         View table = setting.getView();
         ListView rows = table.findViewById(R.id.data_list);
         home.findViewById(R.id.home_text_startorstop).performClick();
@@ -76,6 +78,9 @@ public class ScreensTest {
         dialog.findViewById(R.id.yes).performClick();
         assertEquals(activity.getString(R.string.title), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.title)).setText("no/such");
+        dialog.findViewById(R.id.yes).performClick();
+        assertEquals(activity.getString(R.string.Filenotsaved), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.title)).setText(" live ");
         home.findViewById(R.id.home_text_startorstop).performClick();
         dialog.findViewById(R.id.yes).performClick();
@@ -87,6 +92,13 @@ public class ScreensTest {
         assertEquals("60.0%", sheet.getCell(4, 1).getContents());
         assertEquals(activity.getString(R.string.AirVolume), sheet.getCell(3, 0).getContents());
         assertEquals(HomeFragment.array.get(1).get("airvolume"), sheet.getCell(3, 2).getContents());
+
+        App.controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> setting.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

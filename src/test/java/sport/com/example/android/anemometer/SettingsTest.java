@@ -145,6 +145,11 @@ public class SettingsTest {
         open(0);
         row(R.id.air_volume_set);
         AirVolumeDialog dialog = (AirVolumeDialog) App.latestDialog();
+        ((EditText) dialog.findViewById(R.id.air_volume_area)).setText(".1250");
+        dialog.findViewById(R.id.air_volume_confirm).performClick();
+        App.settle(() -> text(R.id.setting_area_value).equals("0.125 m²"));
+        row(R.id.air_volume_set);
+        dialog = (AirVolumeDialog) App.latestDialog();
         ((EditText) dialog.findViewById(R.id.air_volume_area)).setText("0.25");
         dialog.findViewById(R.id.air_volume_confirm).performClick();
         assertArrayEquals(frame(0x57, 0x48, 0x89, 0, 0, 2, 5, 2, 0x3B), lastFrame());

@@ -85,9 +85,9 @@ public class MainActivity extends BaseActivity<MainPresent, ActivityMainBinding>
         HomeFragment homeFragment = new HomeFragment();
         SettingFragment settingFragment = new SettingFragment();
         mFragmentlist = new ArrayList<>();
-        mFragmentlist.add(dataFragment);
-        mFragmentlist.add(homeFragment);
         mFragmentlist.add(settingFragment);
+        mFragmentlist.add(homeFragment);
+        mFragmentlist.add(dataFragment);
         // Home is index 1 here, matching setFirstSelectedPosition(1) on the bottom bar.
         showFragment(homeFragment, 1);
     }

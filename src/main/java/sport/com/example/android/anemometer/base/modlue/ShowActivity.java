@@ -175,7 +175,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
         // same path.
         String filePath = file_path + "/" + intent.getExtras().getString("file_title") + "_" + intent.getExtras().getString("file_time")+".xls";
         File exlFile = new File(filePath);
-        WritableWorkbook workbook;
+        WritableWorkbook workbook = null;
         try {
             workbook = Workbook.createWorkbook(exlFile);
             WritableSheet sheet = workbook.createSheet("Data", 0);
@@ -261,11 +261,20 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
             // Cells reach the file only on write(); close() must follow it to release the file.
             workbook.write();
             workbook.close();
+            ToastUtils.showToast(this,getResources().getString(R.string.Filesaved));
         }catch (Exception e){
             Log.e("TAG", "CreatExcel: 7777777777"+e.getMessage() );
             e.printStackTrace();
+            // A failure after the workbook was created still releases its file.
+            try {
+                if (workbook != null) {
+                    workbook.close();
+                }
+            } catch (Exception closeFailed) {
+                closeFailed.printStackTrace();
+            }
+            ToastUtils.showToast(this,getResources().getString(R.string.Filenotsaved));
         }
-        ToastUtils.showToast(this,getResources().getString(R.string.Filesaved));
     }
 
     @Override

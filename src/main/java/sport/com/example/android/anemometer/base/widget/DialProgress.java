@@ -471,7 +471,11 @@ public class DialProgress extends View {
 
     private void startAnimator(float start, float end, long animTime) {
         // ValueAnimator must be started on a Looper thread. Each frame stores the percent and
-        // requests a redraw.
+        // requests a redraw. A running animation is cancelled so only the newest value moves the
+        // arc.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofFloat(start, end);
         mAnimator.setDuration(animTime);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -490,6 +494,7 @@ public class DialProgress extends View {
     }
     public void setTemColor(int color){
         temColor = color;
+        mTemPaint.setColor(color);
     }
     /**
      * The first argument becomes the centre unit; the second becomes the temperature unit.

@@ -3,6 +3,8 @@ package sport.com.example.android.anemometer.base.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -84,13 +86,20 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                         mContext.sendBroadcast(intent1);
                         dismiss();
                         //实时保存完要清空数据
-                        if (HomeFragment.isCleatData){//清空数据
-                            RelDates.clear();
-                            HomeFragment.chart.getLineData().clearValues();
-                            HomeFragment.array.clear();
-                            RelDates.clear();
-                            HomeFragment.isCleatData = false;
-                        }
+                        // The chart and lists belong to the UI thread, which also adds the live
+                        // readings, so they are cleared there.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (HomeFragment.isCleatData){//清空数据
+                                    RelDates.clear();
+                                    HomeFragment.chart.getLineData().clearValues();
+                                    HomeFragment.array.clear();
+                                    RelDates.clear();
+                                    HomeFragment.isCleatData = false;
+                                }
+                            }
+                        });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -93,8 +93,9 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
 
         String filePath = pathAN + "/" + title.getText().toString().trim() + ".xls";
         File file = new File(filePath);
+        WritableWorkbook book = null;
         try {
-            WritableWorkbook book = Workbook.createWorkbook(file);                        //创建Excel工作薄
+            book = Workbook.createWorkbook(file);                        //创建Excel工作薄
             WritableSheet sheet = book.createSheet("Data", 0);                            //生成名为“Data”的工作表，参数（name，位置）
             Label label0 = new Label(0, 0, context.getResources().getString(R.string.Sequence));                  //Label（列，行，值);
             sheet.addCell(label0);
@@ -125,12 +126,20 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
             // Cells stay in memory until write() runs, so it must come before close().
             book.write();                                   //写入数据
             book.close();                                    //关闭文件
-
+            // Shows the full path, for example ".../AnemoMeter/run1.xls".
+            ToastUtils.showToast(context, context.getResources().getString(R.string.Filesaved) + filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            // A failure after the workbook was created still releases its file.
+            try {
+                if (book != null) {
+                    book.close();
+                }
+            } catch (Exception closeFailed) {
+                closeFailed.printStackTrace();
+            }
+            ToastUtils.showToast(context, context.getResources().getString(R.string.Filenotsaved));
         }
-        // Shows the full path, for example ".../AnemoMeter/run1.xls".
-        ToastUtils.showToast(context, context.getResources().getString(R.string.Filesaved) + filePath);
     }
 
 

@@ -622,8 +622,8 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                         } else if (backType == 9) {//获取风量数据进行存储
                             float area = 0;
                             // Bytes 4–7 are decimal digits, and byte 8 is the number of decimal
-                            // places. Digits 1,2,5,0 with byte 8 = 2 give 12.50. Codes 3 and 4
-                            // both give three places. Any other code leaves area at 0.
+                            // places. Digits 1,2,5,0 with byte 8 = 2 give 12.50. Codes up to 4
+                            // give that many places. Any other code leaves area at 0.
                             switch (data[8]) {
                                 case 0:
                                     area = data[4] * 1000 + data[5] * 100 + data[6] * 10 + data[7];
@@ -638,7 +638,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                                     area = (float) (0.001 * (data[4] * 1000 + data[5] * 100 + data[6] * 10 + data[7]));
                                     break;
                                 case 4:
-                                    area = (float) (0.001 * (data[4] * 1000 + data[5] * 100 + data[6] * 10 + data[7]));
+                                    area = (float) (0.0001 * (data[4] * 1000 + data[5] * 100 + data[6] * 10 + data[7]));
                                     break;
                             }
                             // The area is persisted only while the air unit is CMM or CFM. It is

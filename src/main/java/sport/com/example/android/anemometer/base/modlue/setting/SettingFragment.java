@@ -68,6 +68,13 @@ public class SettingFragment extends BaseFragment<SettingPresent,FragmentSetting
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView starts a new timer with each new view, so this view's timer stops with it.
+        timer.cancel();
+    }
+
+    @Override
     public void showViewLoading() {
 
     }
