@@ -127,6 +127,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
             data.setDid(cursor.getInt(cursor.getColumnIndex("did")));
             anemoDates.add(data);
         }
+        cursor.close();
         anemoService.closeDatabase();
     }
 

@@ -59,8 +59,10 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
             String tem_unit = cursor.getString(cursor.getColumnIndex("tem_unit"));
             String wind_unit = cursor.getString(cursor.getColumnIndex("wind_unit"));
             String airvolume_unit = cursor.getString(cursor.getColumnIndex("airvolume_unit"));
+            cursor.close();
             return new DocumentData(_id, file_type, file_title, file_time, file_remarks, wind_unit, tem_unit, airvolume_unit);
         }
+        cursor.close();
         return null;
     }
 
@@ -70,8 +72,10 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
     public boolean getDocument(String title) {
         Cursor cursor = liteDatabase.rawQuery("SELECT * FROM document WHERE file_title=?", new String[]{title.toString()});
         if (cursor.moveToFirst()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
 
     }
@@ -90,8 +94,10 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
             String tem_unit = cursor.getString(cursor.getColumnIndex("tem_unit"));
             String wind_unit = cursor.getString(cursor.getColumnIndex("wind_unit"));
             String airvolume_unit = cursor.getString(cursor.getColumnIndex("airvolume_unit"));
+            cursor.close();
             return new DocumentData(_id, file_type, file_title, file_time, file_remarks, wind_unit, tem_unit, airvolume_unit);
         }
+        cursor.close();
         return null;
 
     }
@@ -179,8 +185,11 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
         if (cursor.moveToFirst()) {
             // The column is found by its expression text, so this must match the select list
             // exactly, e.g. "max(wind_speed)".
-            return cursor.getFloat(cursor.getColumnIndex("max(" + field + ")"));
+            float max = cursor.getFloat(cursor.getColumnIndex("max(" + field + ")"));
+            cursor.close();
+            return max;
         }
+        cursor.close();
         return 0;
     }
 
@@ -188,8 +197,11 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
     public float getMinFs(Integer id, String field) {
         Cursor cursor = liteDatabase.rawQuery("select min(" + field + ") from anemodata where did=?", new String[]{id.toString()});
         if (cursor.moveToFirst()) {
-            return cursor.getFloat(cursor.getColumnIndex("min(" + field + ")"));
+            float min = cursor.getFloat(cursor.getColumnIndex("min(" + field + ")"));
+            cursor.close();
+            return min;
         }
+        cursor.close();
         return 0;
 
     }
@@ -200,8 +212,11 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
         // to numbers before averaging.
         Cursor cursor = liteDatabase.rawQuery("select avg(" + field + ") from anemodata where did=?", new String[]{id.toString()});
         if (cursor.moveToFirst()) {
-            return cursor.getFloat(cursor.getColumnIndex("avg(" + field + ")"));
+            float avg = cursor.getFloat(cursor.getColumnIndex("avg(" + field + ")"));
+            cursor.close();
+            return avg;
         }
+        cursor.close();
         return 0;
     }
 }

@@ -116,7 +116,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String _nowtime = dateFormat.format(new Date(System.currentTimeMillis()));
         AnemoService anemoService = new AnemoService(mContext);
-        DocumentData documentData = new DocumentData(file_type, title.getText().toString(), _nowtime, bei.getText().toString(), wind_unit, tem_unit, airvolume_unit);
+        DocumentData documentData = new DocumentData(file_type, title.getText().toString().trim(), _nowtime, bei.getText().toString(), wind_unit, tem_unit, airvolume_unit);
         Log.e("PickerView", "AddInfo:6666666666 " + wind_unit);
         anemoService.insertDocument(documentData);
         // The data rows are linked to whatever getTopDocument returns. That must be the document

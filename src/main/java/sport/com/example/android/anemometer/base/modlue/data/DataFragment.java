@@ -69,7 +69,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
      * Static and replaced on every load by backData. Code that dereferences it must run after a
      * load.
      */
-    public static AnemoFileListAdapter adapter;
+    public AnemoFileListAdapter adapter;
 
     private List<DocumentData> selectedList;
     private TimerTask task;

@@ -55,6 +55,7 @@ public class DataPresent extends RBasePresenter<DataContract.IDataView> implemen
             temporary_document.setAirvolume_unit(cursor_data.getString(cursor_data.getColumnIndex("airvolume_unit")));
             data.add(temporary_document);
         }
+        cursor_data.close();
         // The view receives the list before the database is closed.
         mView.backData(data);
         ds.closeDatabase();

@@ -57,6 +57,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         {
             ToastUtils.showToast(SaveActivity.this,getResources().getString(R.string.save_notitle));
         }else {
+           // One tap saves once: the button stays off until the screen closes.
+           save.setEnabled(false);
            new Thread(){
                @Override
                public void run() {

@@ -17,7 +17,7 @@ import sport.com.example.android.anemometer.databinding.FragmentSettingBinding;
 
 public class SettingFragment extends BaseFragment<SettingPresent,FragmentSettingBinding> implements SettingContract.ISettingView, View.OnClickListener{
     public static List<HashMap<String, String>> array=new ArrayList<>();
-    public static SimpleAdapter adapter;
+    public SimpleAdapter adapter;
     public Timer timer;
     public TimerTask task;
     public int arraysize;
