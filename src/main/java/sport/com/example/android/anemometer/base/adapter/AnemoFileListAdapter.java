@@ -69,10 +69,10 @@ public class AnemoFileListAdapter extends BaseAdapter {
         }
         // The views are looked up again on every call, so fileHolder always points at this row's
         // views, even for a recycled view.
-        fileHolder.list_item_iv = (ImageView) view.findViewById(R.id.list_item_iv);
-        fileHolder.list_item_tv_title = (TextView) view.findViewById(R.id.list_item_tv_title);
-        fileHolder.list_item_tv_time = (TextView) view.findViewById(R.id.list_item_tv_time);
-        fileHolder.list_item_cb = (CheckBox) view.findViewById(R.id.list_item_cb);
+        fileHolder.list_item_iv = view.findViewById(R.id.list_item_iv);
+        fileHolder.list_item_tv_title = view.findViewById(R.id.list_item_tv_title);
+        fileHolder.list_item_tv_time = view.findViewById(R.id.list_item_tv_time);
+        fileHolder.list_item_cb = view.findViewById(R.id.list_item_cb);
         document = documents.get(position);
 
         // Unless the document is in show mode, the checkbox takes no space at all.

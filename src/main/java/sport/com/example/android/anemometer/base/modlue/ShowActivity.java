@@ -60,17 +60,17 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
-        show_tab = (TabLayout) findViewById(R.id.show_tab);
-        show_pager = (MyViewPager) findViewById(R.id.show_pager);
-        iv_back=(ImageView) findViewById(R.id.iv_back);
-        iv_download=(ImageView) findViewById(R.id.iv_download);
+        show_tab = findViewById(R.id.show_tab);
+        show_pager = findViewById(R.id.show_pager);
+        iv_back=findViewById(R.id.iv_back);
+        iv_download=findViewById(R.id.iv_download);
         iv_back.setOnClickListener(this);
         iv_download.setOnClickListener(this);
 
-        title=(TextView)findViewById(R.id.tv_title);
-        remarks=(TextView)findViewById(R.id.tv_remarks);
+        title=findViewById(R.id.tv_title);
+        remarks=findViewById(R.id.tv_remarks);
 
-        show_tab = (TabLayout) findViewById(R.id.show_tab);
+        show_tab = findViewById(R.id.show_tab);
         // Tab order must match the order of the fragments added below, because a selected tab
         // index is used directly as the pager page.
         show_tab.addTab(show_tab.newTab().setText(R.string.wind));
@@ -78,7 +78,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
         show_tab.addTab(show_tab.newTab().setText(R.string.humidity));
         show_tab.addTab(show_tab.newTab().setText(R.string.list));
         show_tab.setOnTabSelectedListener(this);
-        show_pager = (MyViewPager) findViewById(R.id.show_pager);
+        show_pager = findViewById(R.id.show_pager);
         fragments.add(new WindFragment());
         fragments.add(new TemFragment());
         fragments.add(new HumidityFragment());

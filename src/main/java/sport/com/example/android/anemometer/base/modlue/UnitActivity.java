@@ -50,20 +50,20 @@ public class UnitActivity extends AppCompatActivity implements View.OnClickListe
         // The application context is stored statically, so it outlives this activity. It is also
         // used for the receiver and the Bluetooth singleton.
         mContext = getApplicationContext();
-        set_unit_rl = (RelativeLayout) findViewById(R.id.set_unit_rl);
-        air_volume_set = (RelativeLayout) findViewById(R.id.air_volume_set);
-        auto_record = (RelativeLayout) findViewById(R.id.auto_record);
-        auto_record_time = (RelativeLayout) findViewById(R.id.auto_record_time);
-        auto_over = (RelativeLayout) findViewById(R.id.auto_over);
-        auto_read = (RelativeLayout) findViewById(R.id.auto_read);
-        auto_delete = (RelativeLayout) findViewById(R.id.auto_delete);
-        setting_area_value = (TextView) findViewById(R.id.setting_area_value);
-        setting_auto_interval_time = (TextView) findViewById(R.id.setting_auto_interval_time);
+        set_unit_rl = findViewById(R.id.set_unit_rl);
+        air_volume_set = findViewById(R.id.air_volume_set);
+        auto_record = findViewById(R.id.auto_record);
+        auto_record_time = findViewById(R.id.auto_record_time);
+        auto_over = findViewById(R.id.auto_over);
+        auto_read = findViewById(R.id.auto_read);
+        auto_delete = findViewById(R.id.auto_delete);
+        setting_area_value = findViewById(R.id.setting_area_value);
+        setting_auto_interval_time = findViewById(R.id.setting_auto_interval_time);
         auto_record_time.setOnClickListener(this);
         auto_over.setOnClickListener(this);
         auto_read.setOnClickListener(this);
         auto_delete.setOnClickListener(this);
-        back_setting = (ImageButton) findViewById(R.id.back_setting);
+        back_setting = findViewById(R.id.back_setting);
         back_setting.setOnClickListener(this);
         set_unit_rl.setOnClickListener(this);
         air_volume_set.setOnClickListener(this);

@@ -31,10 +31,10 @@ public class AirVolumeDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_air_volume);
-        area_value = (EditText) findViewById(R.id.air_volume_area);
-        area_unit = (TextView) findViewById(R.id.air_volume_area_unit);
-        yes = (TextView) findViewById(R.id.air_volume_confirm);
-        no = (TextView) findViewById(R.id.air_volume_cancel);
+        area_value = findViewById(R.id.air_volume_area);
+        area_unit = findViewById(R.id.air_volume_area_unit);
+        yes = findViewById(R.id.air_volume_confirm);
+        no = findViewById(R.id.air_volume_cancel);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         area_unit.setText("CFM".equals(airVolumeUnit) ? R.string.widget_unit_square_foot : R.string.widget_unit_square_meter);

@@ -55,8 +55,8 @@ public class CustomDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_device_list);
-        listView = (ListView) findViewById(R.id.device_list);
-        emptyView = (TextView) findViewById(R.id.device_list_empty);
+        listView = findViewById(R.id.device_list);
+        emptyView = findViewById(R.id.device_list_empty);
         adapter = new DeviceAdapter(context);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);

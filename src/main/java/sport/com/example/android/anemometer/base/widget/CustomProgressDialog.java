@@ -25,7 +25,7 @@ public class CustomProgressDialog extends Dialog {
         CustomProgressDialog dialog = new CustomProgressDialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_progress);
-        dialog.messageView = (TextView) dialog.findViewById(R.id.progress_dialog_message);
+        dialog.messageView = dialog.findViewById(R.id.progress_dialog_message);
         return dialog;
     }
 

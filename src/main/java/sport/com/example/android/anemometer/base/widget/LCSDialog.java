@@ -40,10 +40,10 @@ public class LCSDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.time = time;
         setContentView(R.layout.dialog_fragment_save);
-        auto_time_value = (EditText) findViewById(R.id.auto_time_value);
-        auto_time = (TextView) findViewById(R.id.auto_time);
-        yes = (TextView) findViewById(R.id.yes);
-        no = (TextView) findViewById(R.id.no);
+        auto_time_value = findViewById(R.id.auto_time_value);
+        auto_time = findViewById(R.id.auto_time);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         sp = context.getSharedPreferences("AnemoMeter", Context.MODE_PRIVATE);

@@ -51,9 +51,9 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         this.tem_unit = tem_unit;
         this.airvolume_unit = airvolume_unit;
         this.file_type = file_type;
-        save = (Button) findViewById(R.id.save);
-        title = (EditText) findViewById(R.id.ed_title);
-        bei = (EditText) findViewById(R.id.bei);
+        save = findViewById(R.id.save);
+        title = findViewById(R.id.ed_title);
+        bei = findViewById(R.id.bei);
         save.setOnClickListener(this);
     }
 

@@ -41,9 +41,9 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
         super(context);
         this.context = context;
         setContentView(R.layout.titledialog);
-        yes = (TextView) findViewById(R.id.yes);
-        no = (TextView) findViewById(R.id.no);
-        title = (EditText) findViewById(R.id.title);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
+        title = findViewById(R.id.title);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
 

@@ -157,15 +157,15 @@ public class UnitDialog extends Dialog implements
      */
     public void init() {
         setContentView(R.layout.dialog_unit);
-        unit_yes = (TextView) findViewById(R.id.unit_yes);
+        unit_yes = findViewById(R.id.unit_yes);
         unit_yes.setOnClickListener(this);
-        unit_no = (TextView) findViewById(R.id.unit_no);
+        unit_no = findViewById(R.id.unit_no);
         unit_no.setOnClickListener(this);
 
 
-        pv_wind = (PickerView) findViewById(R.id.pv_wind);
-        pv_tem = (PickerView) findViewById(R.id.pv_tem);
-        pv_airvolume = (PickerView) findViewById(R.id.pv_airvolume);
+        pv_wind = findViewById(R.id.pv_wind);
+        pv_tem = findViewById(R.id.pv_tem);
+        pv_airvolume = findViewById(R.id.pv_airvolume);
         fs_datas.add("m/s");
         fs_datas.add("km/h");
         fs_datas.add("ft/min");

@@ -80,7 +80,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
 
 
     public void init() {
-        ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setText(getResources().getString(R.string.splash));
+        mBinding.dataToolbar.toobarSave.setText(getResources().getString(R.string.splash));
         // getData runs synchronously and calls backData, which creates the adapter. This call must
         // come before the adapter is used below.
         getPresenter().getData(mContext);
@@ -89,22 +89,22 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
         rootViewShow = false;
         isShow = false;
 
-        ((FragmentDataBinding) mBinding).dataToolbar.homeBtnLcs.setVisibility(View.GONE);
-        ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setVisibility(View.GONE);
+        mBinding.dataToolbar.homeBtnLcs.setVisibility(View.GONE);
+        mBinding.dataToolbar.toobarSave.setVisibility(View.GONE);
         selectedList = new ArrayList<>();
-        ((FragmentDataBinding) mBinding).swiper.setOnRefreshListener(this);
+        mBinding.swiper.setOnRefreshListener(this);
         // Depends on the adapter that getData created above. If the two lines are swapped, adapter
         // can be null on the first load.
         adapter.setOnShowItemClickListener(this);
-        ((FragmentDataBinding) mBinding).dataList.setOnItemClickListener(this);
-        ((FragmentDataBinding) mBinding).dataList.setOnItemLongClickListener(this);
-        ((FragmentDataBinding) mBinding).quanxuan.setVisibility(View.GONE);
-        ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setOnClickListener(new View.OnClickListener() {
+        mBinding.dataList.setOnItemClickListener(this);
+        mBinding.dataList.setOnItemLongClickListener(this);
+        mBinding.quanxuan.setVisibility(View.GONE);
+        mBinding.dataToolbar.toobarSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "onClick:87 ");
                 getPresenter().getData(mContext);
-                ((FragmentDataBinding) mBinding).dataList.setAdapter(adapter);
+                mBinding.dataList.setAdapter(adapter);
             }
         });
     }
@@ -115,14 +115,14 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
         // The adapter wraps the same list object as documentData. Removing a row from documentData
         // therefore removes it from the adapter's data.
         adapter = new AnemoFileListAdapter(mContext, this.documentData);
-        ((FragmentDataBinding) mBinding).dataList.setAdapter(adapter);
+        mBinding.dataList.setAdapter(adapter);
     }
 
     private void showMenu() {
-        Button btn1 = ((FragmentDataBinding) mBinding).selectAll;
-        Button btn2 = ((FragmentDataBinding) mBinding).deselectAll;
-        Button btn3 = ((FragmentDataBinding) mBinding).delButton;
-        Button btn4 = ((FragmentDataBinding) mBinding).cancelButton;
+        Button btn1 = mBinding.selectAll;
+        Button btn2 = mBinding.deselectAll;
+        Button btn3 = mBinding.delButton;
+        Button btn4 = mBinding.cancelButton;
 
         // Select all rebuilds selectedList from every row, so delete then acts on the whole list.
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     rootViewShow = false;
-                                    ((FragmentDataBinding) mBinding).quanxuan.setVisibility(View.GONE);
+                                    mBinding.quanxuan.setVisibility(View.GONE);
                                     // For each row, its meter data and its document record are
                                     // deleted by the same id. A new service is opened and closed
                                     // for every row.
@@ -203,7 +203,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
             @Override
             public void onClick(View v) {
                 if (isShow) {
-                    ((FragmentDataBinding) mBinding).quanxuan.setVisibility(View.GONE);
+                    mBinding.quanxuan.setVisibility(View.GONE);
                     selectedList.clear();
                     rootViewShow = false;
                     for (DocumentData mc : documentData) {
@@ -255,7 +255,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
         // rootViewShow stops a second long press from re-entering the mode and rebinding the menu
         // buttons.
         if (!rootViewShow) {
-            ((FragmentDataBinding) mBinding).quanxuan.setVisibility(View.VISIBLE);
+            mBinding.quanxuan.setVisibility(View.VISIBLE);
             // Binds the four bottom buttons. This runs every time the mode is entered.
             showMenu();
             //显示地下两按钮 、可进行多选
@@ -301,25 +301,25 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setText(getResources().getString(R.string.splash));
+            mBinding.dataToolbar.toobarSave.setText(getResources().getString(R.string.splash));
             getPresenter().getData(mContext);
             rootView = mContext.findViewById(R.id.add);
             Log.e(TAG, "initView: " + rootView);
             rootViewShow = false;
             isShow = false;
             selectedList = new ArrayList<>();
-            ((FragmentDataBinding) mBinding).quanxuan.setVisibility(View.GONE);
+            mBinding.quanxuan.setVisibility(View.GONE);
 
-            ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setOnClickListener(new View.OnClickListener() {
+            mBinding.dataToolbar.toobarSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e(TAG, "onClick:87 ");
                     getPresenter().getData(mContext);
-                    ((FragmentDataBinding) mBinding).dataList.setAdapter(adapter);
+                    mBinding.dataList.setAdapter(adapter);
                 }
             });
 
-            ((FragmentDataBinding) mBinding).swiper.setRefreshing(false);
+            mBinding.swiper.setRefreshing(false);
         }
     };
 
@@ -334,29 +334,29 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
      */
     @Override
     public void onRefresh() {
-        ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setText(getResources().getString(R.string.splash));
+        mBinding.dataToolbar.toobarSave.setText(getResources().getString(R.string.splash));
         getPresenter().getData(mContext);
         rootView = mContext.findViewById(R.id.add);
         Log.e(TAG, "initView: " + rootView);
         rootViewShow = false;
         isShow = false;
         selectedList = new ArrayList<>();
-        ((FragmentDataBinding) mBinding).swiper.setOnRefreshListener(this);
+        mBinding.swiper.setOnRefreshListener(this);
         adapter.setOnShowItemClickListener(this);
-        ((FragmentDataBinding) mBinding).dataList.setOnItemClickListener(this);
-        ((FragmentDataBinding) mBinding).dataList.setOnItemLongClickListener(this);
-        ((FragmentDataBinding) mBinding).quanxuan.setVisibility(View.GONE);
+        mBinding.dataList.setOnItemClickListener(this);
+        mBinding.dataList.setOnItemLongClickListener(this);
+        mBinding.quanxuan.setVisibility(View.GONE);
 
-        ((FragmentDataBinding) mBinding).dataToolbar.toobarSave.setOnClickListener(new View.OnClickListener() {
+        mBinding.dataToolbar.toobarSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "onClick:87 ");
                 getPresenter().getData(mContext);
-                ((FragmentDataBinding) mBinding).dataList.setAdapter(adapter);
+                mBinding.dataList.setAdapter(adapter);
             }
         });
 
-        ((FragmentDataBinding) mBinding).swiper.setRefreshing(false);
+        mBinding.swiper.setRefreshing(false);
     }
 
     @Override

@@ -43,10 +43,10 @@ public class HumidityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.show_humidity,null);
-        chart =(LineChart)view.findViewById(R.id.show_wind_chart);
-        min=(TextView)view.findViewById(R.id.min);
-        avg=(TextView)view.findViewById(R.id.avg);
-        max=(TextView)view.findViewById(R.id.max);
+        chart =view.findViewById(R.id.show_wind_chart);
+        min=view.findViewById(R.id.min);
+        avg=view.findViewById(R.id.avg);
+        max=view.findViewById(R.id.max);
         service = new AnemoService(getActivity());
 
         // Aggregates come from the service for ShowActivity.did, not from the list the chart

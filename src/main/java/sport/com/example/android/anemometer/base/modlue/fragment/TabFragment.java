@@ -31,7 +31,7 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tab_fragment,null);
-        show_list=(ListView)view.findViewById(R.id.show_list);
+        show_list=view.findViewById(R.id.show_list);
         arrayList = new ArrayList<>();
      if (ShowActivity.file_type.equals("real")) {
          Log.e("PickerView", "onCreateView: kkkkkk");

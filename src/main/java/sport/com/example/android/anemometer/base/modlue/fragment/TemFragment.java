@@ -46,10 +46,10 @@ public class TemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.show_tem,null);
-        chart =(LineChart)view.findViewById(R.id.show_wind_chart);
-        min=(TextView)view.findViewById(R.id.min);
-        max=(TextView)view.findViewById(R.id.max);
-        avg=(TextView)view.findViewById(R.id.avg);
+        chart =view.findViewById(R.id.show_wind_chart);
+        min=view.findViewById(R.id.min);
+        max=view.findViewById(R.id.max);
+        avg=view.findViewById(R.id.avg);
         service = new AnemoService(getActivity());
         // Read here but written to the text views only in getLineData, so with an empty list the
         // three views keep their layout text.

@@ -47,10 +47,10 @@ public class WindFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.show_windandtem, null);
-        chart = (LineChart) view.findViewById(R.id.show_wind_chart);
-        max = (TextView) view.findViewById(R.id.max);
-        min = (TextView) view.findViewById(R.id.min);
-        avgs = (TextView) view.findViewById(R.id.avg);
+        chart = view.findViewById(R.id.show_wind_chart);
+        max = view.findViewById(R.id.max);
+        min = view.findViewById(R.id.min);
+        avgs = view.findViewById(R.id.avg);
         service = new AnemoService(getActivity());
         // getLineData reads the last record and fills the stats views, so on an empty list it is
         // skipped. lineData then stays null and the three views keep their layout text.

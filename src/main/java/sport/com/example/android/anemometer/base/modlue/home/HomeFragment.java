@@ -536,7 +536,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                         // A packet with a larger code still sets the Beaufort bar and stamps
                         // backTime.
                         if (data[6] < 5 && data[10] < 2 && data[13] < 2) {
-                            setUnitAndValue(data[6], data[10], data[13], shi, tem, shidu, (int) data[9]);
+                            setUnitAndValue(data[6], data[10], data[13], shi, tem, shidu, data[9]);
                         }
 
                         if (data[15] == 1) {
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                 customProgressDialog.setMessage(getResources().getString(R.string.connnecting));
                 customProgressDialog.setCanceledOnTouchOutside(false);
                 customProgressDialog.show();
-                BluetoothDevice device = (BluetoothDevice) dialog.getList().get(position);
+                BluetoothDevice device = dialog.getList().get(position);
                 String address = device.getAddress();
                 mPresenter.conByMac(mContext, address);
                 dialog.dismiss();

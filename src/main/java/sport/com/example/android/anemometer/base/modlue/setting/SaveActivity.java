@@ -46,9 +46,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         tem_unit=intent.getExtras().getString("tem_unit");
         wind_unit=intent.getExtras().getString("wind_unit");
         airvolume_unit=intent.getExtras().getString("air_volume_unit");
-        save= (Button) findViewById(R.id.save);
-        title= (EditText) findViewById(R.id.ed_title);
-        bei= (EditText) findViewById(R.id.bei);
+        save= findViewById(R.id.save);
+        title= findViewById(R.id.ed_title);
+        bei= findViewById(R.id.bei);
         save.setOnClickListener(this);
     }
     public void save(){
