@@ -147,8 +147,8 @@ public class ScreensTest {
         assertEquals(20f, service.getAvgFs(first, "tem"), 1e-6);
         assertEquals(10f, service.getMaxFs(second, "wind_speed"), 1e-6);
         assertEquals(0f, service.getMaxFs(second + 1, "wind_speed"), 0);
-        assertTrue(service.getDocument("a"));
-        assertFalse(service.getDocument("c"));
+        assertTrue(service.hasDocument("a"));
+        assertFalse(service.hasDocument("c"));
         service.closeDatabase();
     }
 

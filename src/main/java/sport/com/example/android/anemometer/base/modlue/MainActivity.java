@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity<MainPresent, ActivityMainBinding>
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         setContentView(getLayoutID());
-        addPermissin1();
+        addStorageAndLocationPermissions();
         // Permission requests return asynchronously, so the screen is bound without waiting for
         // the answer.
         mBinding = DataBindingUtil.setContentView(mContext, getLayoutID());
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity<MainPresent, ActivityMainBinding>
         }
     }
 
-    private void addPermissin1() {
+    private void addStorageAndLocationPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -69,7 +69,7 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
     /**
      * True when at least one document already uses this title.
      */
-    public boolean getDocument(String title) {
+    public boolean hasDocument(String title) {
         Cursor cursor = liteDatabase.rawQuery("SELECT * FROM document WHERE file_title=?", new String[]{title.toString()});
         if (cursor.moveToFirst()) {
             cursor.close();

@@ -56,7 +56,7 @@ public class DialProgress extends View {
     // 量测值精度格式
     private String mPrecisionFormat;
     // 温度精度格式
-    private String mPrecisionFormat1;
+    private String mTemPrecisionFormat;
     // 量测字符串（数字）大小
     private float mValueSize;
     // 量测字符串颜色
@@ -157,8 +157,8 @@ public class DialProgress extends View {
         mDialIntervalDegree = array.getInt(6, 10);
         int tPrecision = array.getInt(13, 2);// 量测值精度
         mPrecisionFormat = MiscUtil.getPrecisionFormat(tPrecision);
-        int tPrecision2 = array.getInt(13, 1);
-        mPrecisionFormat1 = MiscUtil.getPrecisionFormat(tPrecision2);// 温度精度
+        int tTemPrecision = array.getInt(13, 1);
+        mTemPrecisionFormat = MiscUtil.getPrecisionFormat(tTemPrecision);// 温度精度
 
         mUnit = array.getString(21);
         mUnitColor = array.getColor(22, Color.BLACK);
@@ -193,14 +193,14 @@ public class DialProgress extends View {
         // a single color, and a one-element array is doubled.
         if (gradientArrayId != 0) {
             try {
-                int[] array1 = getResources().getIntArray(gradientArrayId);
-                if (array1.length == 0) {
+                int[] colors = getResources().getIntArray(gradientArrayId);
+                if (colors.length == 0) {
                     int color = getResources().getColor(gradientArrayId);
                     mGradientColors = new int[]{color, color};
-                } else if (array1.length == 1) {
-                    mGradientColors = new int[]{array1[0], array1[0]};
+                } else if (colors.length == 1) {
+                    mGradientColors = new int[]{colors[0], colors[0]};
                 } else {
-                    mGradientColors = array1;
+                    mGradientColors = colors;
                 }
 
             } catch (Resources.NotFoundException e) {
@@ -374,9 +374,9 @@ public class DialProgress extends View {
     private void drawTemText(Canvas canvas) {
         // Text size is a tenth of the oval width, e.g. 165 px wide gives 16.5 px.
         mTemPaint.setTextSize((ovalRect.right - ovalRect.left)/10);
-        // Temperature uses mPrecisionFormat1. Humidity is appended in Float's default string form.
+        // Temperature uses mTemPrecisionFormat. Humidity is appended in Float's default string form.
         canvas.drawText(
-                String.format(mPrecisionFormat1, temValue) + temUnit + " | " + humidity + " %RH",
+                String.format(mTemPrecisionFormat, temValue) + temUnit + " | " + humidity + " %RH",
                 mCenterPoint.x,
                 mCenterPoint.y + mRadius - mArcWidth / 2 + 14,
                 mTemPaint
@@ -393,15 +393,15 @@ public class DialProgress extends View {
     }
 
     private void drawArc(Canvas canvas) {
-        // Despite its name, this holds the filled sweep, e.g. 360 * 0.25 = 90 degrees. The grey
-        // arc covers the rest of mSweepAngle.
-        float startAngle = mSweepAngle * mPercent;
+        // The filled sweep, e.g. 360 * 0.25 = 90 degrees. The grey arc covers the rest of
+        // mSweepAngle.
+        float filledAngle = mSweepAngle * mPercent;
         canvas.save();
         // After rotating, angle 0 means mStartAngle. Angles run clockwise from 3 o'clock, so the
         // default 270 starts at 12 o'clock. save/restore keeps the rotation out of later draws.
         canvas.rotate(mStartAngle, mCenterPoint.x, mCenterPoint.y);
-        canvas.drawArc(mRectF, startAngle, mSweepAngle - startAngle, false, mBgArcPaint);
-        canvas.drawArc(mRectF, 0, startAngle, false, mArcPaint);
+        canvas.drawArc(mRectF, filledAngle, mSweepAngle - filledAngle, false, mBgArcPaint);
+        canvas.drawArc(mRectF, 0, filledAngle, false, mArcPaint);
         canvas.restore();
     }
 
@@ -497,11 +497,11 @@ public class DialProgress extends View {
         mTemPaint.setColor(color);
     }
     /**
-     * The first argument becomes the centre unit; the second becomes the temperature unit.
+     * The centre unit and the temperature unit.
      */
-    public void setTemUnit(String temUnit,String temUnit2){
-        mUnit = temUnit;
-        this.temUnit = temUnit2;
+    public void setUnits(String unit,String temUnit){
+        mUnit = unit;
+        this.temUnit = temUnit;
     }
 
     public int[] getGradientColors() {

@@ -88,9 +88,9 @@ public class LCSDialog extends Dialog implements View.OnClickListener {
         super.onStart();
         // The receiver is registered only while the dialog is started and is removed again in
         // onStop.
-        IntentFilter intent = new IntentFilter("com.auto.set");
-        intent.setPriority(5);
-        context.registerReceiver(receiver, intent);
+        IntentFilter filter = new IntentFilter("com.auto.set");
+        filter.setPriority(5);
+        context.registerReceiver(receiver, filter);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
     private Button save;
     private Context mContext;
     private EditText title;
-    private EditText bei;
+    private EditText remarks;
     private String wind_unit;
     private String tem_unit;
     private String airvolume_unit;
@@ -53,7 +53,7 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         this.file_type = file_type;
         save = findViewById(R.id.save);
         title = findViewById(R.id.ed_title);
-        bei = findViewById(R.id.bei);
+        remarks = findViewById(R.id.bei);
         save.setOnClickListener(this);
     }
 
@@ -82,8 +82,8 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                         customProgressDialog.dismiss();
                         // Broadcast only after the insert completes, so receivers reload data that
                         // includes the new document.
-                        Intent intent1 = new Intent("com.updata");
-                        mContext.sendBroadcast(intent1);
+                        Intent intent = new Intent("com.updata");
+                        mContext.sendBroadcast(intent);
                         dismiss();
                         //实时保存完要清空数据
                         // The chart and lists belong to the UI thread, which also adds the live
@@ -114,9 +114,9 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
     private void AddInfo() {
         // Only the date is stored, with no time of day.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String _nowtime = dateFormat.format(new Date(System.currentTimeMillis()));
+        String date = dateFormat.format(new Date(System.currentTimeMillis()));
         AnemoService anemoService = new AnemoService(mContext);
-        DocumentData documentData = new DocumentData(file_type, title.getText().toString().trim(), _nowtime, bei.getText().toString(), wind_unit, tem_unit, airvolume_unit);
+        DocumentData documentData = new DocumentData(file_type, title.getText().toString().trim(), date, remarks.getText().toString(), wind_unit, tem_unit, airvolume_unit);
         Log.e("PickerView", "AddInfo:6666666666 " + wind_unit);
         anemoService.insertDocument(documentData);
         // The data rows are linked to whatever getTopDocument returns. That must be the document
@@ -142,8 +142,8 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
             AnemoService anemoService = new AnemoService(mContext);
             // An existing document with the same trimmed title blocks the save, so titles stay
             // unique.
-            boolean ok = anemoService.getDocument(title.getText().toString().trim());
-            if (ok) {
+            boolean titleTaken = anemoService.hasDocument(title.getText().toString().trim());
+            if (titleTaken) {
                 ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.title_saved));
             } else {
                 save();

@@ -85,13 +85,13 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
         String date = sdf.format(new Date(System.currentTimeMillis()));
         // All exports share one folder on external storage. mkdirs also creates any missing parent
         // folders.
-        String pathAN = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AnemoMeter";
-        File fileD = new File(pathAN);
-        if (!fileD.exists()) {
-            fileD.mkdirs();
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AnemoMeter";
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
 
-        String filePath = pathAN + "/" + title.getText().toString().trim() + ".xls";
+        String filePath = folderPath + "/" + title.getText().toString().trim() + ".xls";
         File file = new File(filePath);
         WritableWorkbook book = null;
         try {

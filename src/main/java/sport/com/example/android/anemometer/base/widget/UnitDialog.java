@@ -29,8 +29,8 @@ public class UnitDialog extends Dialog implements
 
     private TextView unit_yes, unit_no;
     private PickerView pv_wind, pv_tem, pv_airvolume;
-    private List<String> fs_datas = new ArrayList<>();
-    private List<String> wd_datas = new ArrayList<>();
+    private List<String> wind_datas = new ArrayList<>();
+    private List<String> tem_datas = new ArrayList<>();
     private List<String> airvolume_datas = new ArrayList<>();
     private Context mContext;
     private SharedPreferences sp;
@@ -46,18 +46,18 @@ public class UnitDialog extends Dialog implements
      * Each argument should be one of the picker labels. An unknown label leaves its index at 0. A
      * null argument throws NullPointerException at its switch.
      */
-    public UnitDialog(Context context, String windd, String temm, String air) {
+    public UnitDialog(Context context, String windUnit, String temUnit, String airVolumeUnit) {
         super(context);
         this.mContext = context;
         // Must run first, because it sets the layout and creates the pickers used below.
         init();
         sp = mContext.getSharedPreferences("AnemoMeter", Context.MODE_PRIVATE);
         editor = sp.edit();
-        pv_wind.setSelected(windd);
-        Log.e("PickerView", "UnitDialog:66666666666 " + temm);
-        pv_tem.setSelected(temm);
-        pv_airvolume.setSelected(air);
-        switch (windd) {
+        pv_wind.setSelected(windUnit);
+        Log.e("PickerView", "UnitDialog:66666666666 " + temUnit);
+        pv_tem.setSelected(temUnit);
+        pv_airvolume.setSelected(airVolumeUnit);
+        switch (windUnit) {
             case "m/s":
                 wind = 0;
                 break;
@@ -74,7 +74,7 @@ public class UnitDialog extends Dialog implements
                 wind = 4;
                 break;
         }
-        switch (temm) {
+        switch (temUnit) {
             case "\u2103":
                 tem = 0;
                 break;
@@ -83,7 +83,7 @@ public class UnitDialog extends Dialog implements
                 break;
 
         }
-        switch (air) {
+        switch (airVolumeUnit) {
             case "CMM":
                 airvolume = 0;
                 break;
@@ -166,16 +166,16 @@ public class UnitDialog extends Dialog implements
         pv_wind = findViewById(R.id.pv_wind);
         pv_tem = findViewById(R.id.pv_tem);
         pv_airvolume = findViewById(R.id.pv_airvolume);
-        fs_datas.add("m/s");
-        fs_datas.add("km/h");
-        fs_datas.add("ft/min");
-        fs_datas.add("knots");
-        fs_datas.add("mph");
-        pv_wind.setData(fs_datas);
+        wind_datas.add("m/s");
+        wind_datas.add("km/h");
+        wind_datas.add("ft/min");
+        wind_datas.add("knots");
+        wind_datas.add("mph");
+        pv_wind.setData(wind_datas);
 
-        wd_datas.add("\u2103");
-        wd_datas.add("\u2109");
-        pv_tem.setData(wd_datas);
+        tem_datas.add("\u2103");
+        tem_datas.add("\u2109");
+        pv_tem.setData(tem_datas);
 
         airvolume_datas.add("CMM");
         airvolume_datas.add("CFM");

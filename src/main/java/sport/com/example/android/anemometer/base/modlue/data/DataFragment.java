@@ -119,13 +119,13 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
     }
 
     private void showMenu() {
-        Button btn1 = mBinding.selectAll;
-        Button btn2 = mBinding.deselectAll;
-        Button btn3 = mBinding.delButton;
-        Button btn4 = mBinding.cancelButton;
+        Button selectAll = mBinding.selectAll;
+        Button deselectAll = mBinding.deselectAll;
+        Button delButton = mBinding.delButton;
+        Button cancelButton = mBinding.cancelButton;
 
         // Select all rebuilds selectedList from every row, so delete then acts on the whole list.
-        btn1.setOnClickListener(new View.OnClickListener() {
+        selectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedList.clear();
@@ -139,7 +139,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        deselectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (DocumentData mc : documentData) {//点击需要把以选择的清空
@@ -152,7 +152,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
 
         // Delete works only on rows in selectedList. If nothing is selected, it shows a prompt and
         // deletes nothing.
-        btn3.setOnClickListener(new View.OnClickListener() {
+        delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedList != null && selectedList.size() > 0) {
@@ -199,7 +199,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
 
         // Cancel does nothing unless multi-select is active. Otherwise it resets the same state as
         // a finished delete.
-        btn4.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isShow) {

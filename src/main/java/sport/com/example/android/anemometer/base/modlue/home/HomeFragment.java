@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
     /**
      * Raw bytes of stored records, 19 per record. Emptied by the count reply before each read.
      */
-    public static List<Byte> receivebytye = new ArrayList<>();
+    public static List<Byte> receivedBytes = new ArrayList<>();
     public static int backType = 0;
     public static StringBuffer stringBuffer;
     public short data_number;
@@ -179,8 +179,8 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                 }
                 if (SaveDialog.RelDates.size() > 0) {
                     file_type = "real";
-                    SaveDialog dialodg = new SaveDialog(mContext, wind_unit, tem_unit, air_volume_unit, file_type);
-                    dialodg.show();
+                    SaveDialog saveDialog = new SaveDialog(mContext, wind_unit, tem_unit, air_volume_unit, file_type);
+                    saveDialog.show();
                 } else {
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.no_data_tosave));
                 }
@@ -521,22 +521,22 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                         // 4–5 are unsigned big-endian wind in hundredths: 0x01 0x2C = 300, giving
                         // 3.00. Byte 6 is the wind unit code, 10 the temperature unit, 13 the air
                         // unit, 9 the sign flag and 15 the wind-chill flag.
-                        int shiduww = (data[4] & 0xff) << 8 | (data[5] & 0xff);
-                        float shi = (float) (shiduww * 0.01);
+                        int windRaw = (data[4] & 0xff) << 8 | (data[5] & 0xff);
+                        float wind = (float) (windRaw * 0.01);
                         // The high byte is not masked, so it sign-extends. 0x00 0xFA = 250 gives
                         // 25.0, and a set top bit gives a negative value before the byte 9 flag is
                         // applied.
-                        int temww = (data[7] << 8 | (data[8] & 0xff));
-                        float tem = (float) (temww * 0.1);
-                        setBft(shi);
-                        int kww = (data[11] << 8 | (data[12] & 0xff));
-                        float shidu = (float) (kww * 0.1);
+                        int temRaw = (data[7] << 8 | (data[8] & 0xff));
+                        float tem = (float) (temRaw * 0.1);
+                        setBft(wind);
+                        int humidityRaw = (data[11] << 8 | (data[12] & 0xff));
+                        float humidity = (float) (humidityRaw * 0.1);
                         Log.e(TAG, "run: " + data[6] + data[10] + data[13]);
                         // Only wind codes 0–4 and temperature and air codes 0–1 update the screen.
                         // A packet with a larger code still sets the Beaufort bar and stamps
                         // backTime.
                         if (data[6] < 5 && data[10] < 2 && data[13] < 2) {
-                            setUnitAndValue(data[6], data[10], data[13], shi, tem, shidu, data[9]);
+                            setUnitAndValue(data[6], data[10], data[13], wind, tem, humidity, data[9]);
                         }
 
                         if (data[15] == 1) {
@@ -552,21 +552,21 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                             // they come. stringBuffer and data_number must already be set by the
                             // count reply (backType 7), or this throws.
                             for (int i = 0; i < data.length; i++) {
-                                receivebytye.add(data[i]);
+                                receivedBytes.add(data[i]);
                                 stringBuffer.append("|" + (data[i] & 0xff));
-                                t++;
-                                if (t % 19 == 0 && t > 18) {
+                                receivedCount++;
+                                if (receivedCount % 19 == 0 && receivedCount > 18) {
                                     stringBuffer.append("\n");
 
                                 }
                             }
                             // Each record is 19 bytes. With 10 records the total is 190 bytes, so
                             // after 95 bytes the dialog shows 50%.
-                            UnitActivity.customProgressDialog.setMessage((t * 100) / (data_number * 19) + "%...");
+                            UnitActivity.customProgressDialog.setMessage((receivedCount * 100) / (data_number * 19) + "%...");
                             // Parsing starts only when the byte count lands exactly on data_number
                             // * 19. It runs off the UI thread, and message 291 hands the dialogs
                             // back to the main thread.
-                            if (t == data_number * 19) {
+                            if (receivedCount == data_number * 19) {
                                 Log.e(TAG, "run:====== " + stringBuffer.toString());
                                 new Thread(new Runnable() {
                                     @Override
@@ -591,9 +591,9 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                             // Count reply: byte 4 is masked, giving 0–255 records. It resets the
                             // byte buffer and the stored list before the read command goes out. A
                             // count of 0 sends nothing and shows "0".
-                            t = 0;
+                            receivedCount = 0;
 
-                            receivebytye.clear();
+                            receivedBytes.clear();
                             SaveDialog.StorageDates.clear();
                             stringBuffer = new StringBuffer();
                             data_number = (short) (data[4] & 0xff);
@@ -727,15 +727,14 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
     public int wind_unit_state = 0;
     public int air_unit_state = 0;
     public APIData apiData = new APIData();
-    private int t;
+    private int receivedCount;
 
     public int autoSend = 0;
 
     /**
-     * Called with wind speed in m/s as shidu, the byte 11–12 reading as kw, and the byte 9 sign
-     * flag as k.
+     * Called with wind speed in m/s, the humidity from bytes 11–12 and the byte 9 sign flag.
      */
-    public void setUnitAndValue(int wind_unit_state, int tem_unit_state, int air_unit_state, float shidu, float tem, float kw, int k) {
+    public void setUnitAndValue(int wind_unit_state, int tem_unit_state, int air_unit_state, float windSpeed, float tem, float humidity, int signFlag) {
         // A change in any unit code uses the packet for relabeling only, and nothing is plotted.
         // If rows exist, sampling stops and the user must save them (the save dialog) or clear
         // them, since those rows carry the old unit labels. The first packet with codes 0,0,0
@@ -756,8 +755,8 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                         task = null;
                     }
                 }
-                final SaveDialog dialodg = new SaveDialog(mContext, wind_unit, tem_unit, air_volume_unit, "real");
-                dialodg.setCancelable(false);
+                final SaveDialog saveDialog = new SaveDialog(mContext, wind_unit, tem_unit, air_volume_unit, "real");
+                saveDialog.setCancelable(false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setTitle(mContext.getResources().getString(R.string.data_title));
                 builder.setCancelable(false);
@@ -767,7 +766,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         isCleatData = true;
-                        dialodg.show();
+                        saveDialog.show();
                     }
                 });
                 builder.setNegativeButton(mContext.getResources().getString(R.string.data_no), new DialogInterface.OnClickListener() {
@@ -826,45 +825,45 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
             this.tem_unit_state = tem_unit_state;
             // After a unit switch the air-volume gauge starts from 0 until the next reading.
             mBinding.airVolume.setProgress(0);
-            mBinding.dialProgressBar.setTemUnit(wind_unit, tem_unit);
+            mBinding.dialProgressBar.setUnits(wind_unit, tem_unit);
             mBinding.airVolume.setUnit(air_volume_unit);
         } else {
-            float wind;
-            float guan;
-            float yu;
+            float windPerMinute;
+            float airVolume;
+            float windValue;
             switch (air_unit_state) {
                 case 0:
                     air_volume_unit = "CMM";
                     // m/s × 60 × stored area. Example: 2.5 m/s with area 0.5 gives 75 CMM. The
                     // area defaults to 1 when none was stored.
-                    wind = 60 * shidu;
+                    windPerMinute = 60 * windSpeed;
                     float area = sp.getFloat("area_num", 1f);
-                    guan = wind * area;
+                    airVolume = windPerMinute * area;
                     break;
                 case 1:
                     air_volume_unit = "CFM";
                     // m/s to ft/min is ×600000/3048 ≈ 196.85, then times the stored area. Example:
                     // 2.5 m/s gives about 492.1.
-                    float cf = (float) ((shidu * 600000.0) / 3048);
+                    float windFeetPerMinute = (float) ((windSpeed * 600000.0) / 3048);
                     float areas = sp.getFloat("area_num", 1f);
-                    guan = cf * areas;
+                    airVolume = windFeetPerMinute * areas;
                     break;
                 default:
-                    guan = 0;
+                    airVolume = 0;
                     break;
             }
             switch (wind_unit_state) {
                 case 0:
                     line_wind_unit = getResources().getString(R.string.windunit) + "（m/s）";
                     wind_unit = "m/s";
-                    yu = shidu;
+                    windValue = windSpeed;
                     mBinding.dialProgressBar.setMaxValue(100f);
                     break;
                 case 1:
                     line_wind_unit = getResources().getString(R.string.windunit) + "（km/h）";
                     wind_unit = "km/h";
                     // 1 m/s = 3.6 km/h.
-                    yu = (float) (shidu * 36.0 / 10);
+                    windValue = (float) (windSpeed * 36.0 / 10);
                     mBinding.dialProgressBar.setMaxValue(100f);
 
 
@@ -874,7 +873,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                     wind_unit = "ft/min";
                     // ft/min values run about 197 times the m/s value, hence the dial maximum of
                     // 1000 instead of 100.
-                    yu = (float) ((shidu * 600000.0) / 3048);
+                    windValue = (float) ((windSpeed * 600000.0) / 3048);
                     mBinding.dialProgressBar.setMaxValue(1000f);
 
                     break;
@@ -882,19 +881,19 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                     line_wind_unit = getResources().getString(R.string.windunit) + "（knots）";
                     wind_unit = "knots";
                     // 1 m/s = 3600/1852 ≈ 1.944 knots.
-                    yu = (float) ((shidu * 3600.0) / 1852);
+                    windValue = (float) ((windSpeed * 3600.0) / 1852);
                     mBinding.dialProgressBar.setMaxValue(100f);
                     break;
                 case 4:
                     line_wind_unit = mContext.getResources().getString(R.string.windunit) + "(mph）";
                     wind_unit = "mph";
                     // 1 m/s = 360000/160934 ≈ 2.237 mph.
-                    yu = (float) ((shidu * 360000.0) / 160934);
+                    windValue = (float) ((windSpeed * 360000.0) / 160934);
                     mBinding.dialProgressBar.setMaxValue(100f);
 
                     break;
                 default:
-                    yu = shidu;
+                    windValue = windSpeed;
                     break;
             }
             switch (tem_unit_state) {
@@ -908,26 +907,26 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                     break;
             }
             // Byte 9 set to 1 negates the temperature on top of its own sign.
-            if (k == 1) {
+            if (signFlag == 1) {
                 tem = -1 * tem;
             }
-            addEntry(yu, tem);
-            mBinding.dialProgressBar.setData(yu, tem, kw);
+            addEntry(windValue, tem);
+            mBinding.dialProgressBar.setData(windValue, tem, humidity);
             mBinding.dialProgressBar.invalidate();
 
-            mBinding.airVolume.setProgress(guan);
+            mBinding.airVolume.setProgress(airVolume);
             // The same reading goes to the save list and to the table. Both are emptied by
             // clearChartData.
-            SaveDialog.RelDates.add(new AnemoData(yu, tem, kw, guan, wind_unit, tem_unit, air_volume_unit));
+            SaveDialog.RelDates.add(new AnemoData(windValue, tem, humidity, airVolume, wind_unit, tem_unit, air_volume_unit));
             if (SaveDialog.RelDates.size() > 0) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 // Row number is 1-based from the table size. String.format uses the default
                 // locale, so the decimal separator follows the device language.
                 map.put("number", (array.size() + 1) + "");
-                map.put("wind", String.format("%.2f", yu) + wind_unit);
+                map.put("wind", String.format("%.2f", windValue) + wind_unit);
                 map.put("tem", String.format("%.1f", tem) + tem_unit);
-                map.put("humidity", String.format("%.1f", kw) + "%");
-                map.put("airvolume", String.format("%.3f", guan) + air_volume_unit);
+                map.put("humidity", String.format("%.1f", humidity) + "%");
+                map.put("airvolume", String.format("%.3f", airVolume) + air_volume_unit);
                 array.add(map);
                 new SettingFragment().backToData(map);
             }
@@ -939,72 +938,72 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
         // arrived.
         SaveActivity.StorageDates.clear();
         file_type = "auto";
-        float wind, shidu, tepera;
-        int windww, temww, kww;
-        if (t == data_number * 19) {
+        float wind, humidity, tem;
+        int windRaw, temRaw, humidityRaw;
+        if (receivedCount == data_number * 19) {
             for (int i = 0; i < datanumber; i++) {
                 // A record should start with 0xFF. If it does not, it is rotated so that the last
                 // 0xFF found inside its 19 bytes comes first. Example: a header at offset 3 gives
                 // bytes 3..18 followed by 0..2. With no 0xFF at all, p stays at the start and the
                 // order is unchanged.
-                if ((receivebytye.get(i * 19) & 0xff) != 255) {
+                if ((receivedBytes.get(i * 19) & 0xff) != 255) {
                     // 记录头0xff不在起始位置时，从记录头处重新排列这一条记录
                     int p = i * 19;
-                    List<Byte> datebytes = new ArrayList<>();
+                    List<Byte> recordBytes = new ArrayList<>();
                     // The loop does not stop at the first match, so the last 0xFF in the record
                     // wins.
                     for (int k = i * 19; k < i * 19 + 19; k++) {
-                        if ((receivebytye.get(k) & 0xff) == 255) {
+                        if ((receivedBytes.get(k) & 0xff) == 255) {
                             p = k;
                         }
                     }
                     for (int u = p; u < i * 19 + 19; u++) {
-                        datebytes.add(receivebytye.get(u));
+                        recordBytes.add(receivedBytes.get(u));
                     }
                     for (int u = i * 19; u < p; u++) {
-                        datebytes.add(receivebytye.get(u));
+                        recordBytes.add(receivedBytes.get(u));
                     }
                     // Stored record layout: 4–5 wind (unsigned, hundredths), 6 wind unit, 7–8
                     // temperature (signed high byte, tenths), 9 sign flag, 10 temperature unit,
-                    // 11–12 tenths, 13–14 air value (signed high byte), 15 its decimal places, 16
+                    // 11–12 humidity (tenths), 13–14 air value (signed high byte), 15 its decimal places, 16
                     // air unit.
-                    windww = (datebytes.get(4) & 0xff) << 8 | (datebytes.get(5) & 0xff);
-                    temww = datebytes.get(7) << 8 | (datebytes.get(8) & 0xff);
-                    Log.e(TAG, "auto_data_record: ====" + datebytes.get(7) + datebytes.get(8) + i);
-                    int keyyt = datebytes.get(9);
-                    kww = datebytes.get(11) << 8 | (datebytes.get(12) & 0xff);
-                    int airint = datebytes.get(13) << 8 | (datebytes.get(14) & 0xff);
-                    int flontr = datebytes.get(15);
-                    int windwatk = datebytes.get(6);
-                    int cutk = datebytes.get(10);
-                    int airk = datebytes.get(16);
-                    wind = (float) (0.01 * windww);
-                    tepera = (float) (0.1 * temww);
-                    shidu = (float) (0.1 * kww);
+                    windRaw = (recordBytes.get(4) & 0xff) << 8 | (recordBytes.get(5) & 0xff);
+                    temRaw = recordBytes.get(7) << 8 | (recordBytes.get(8) & 0xff);
+                    Log.e(TAG, "auto_data_record: ====" + recordBytes.get(7) + recordBytes.get(8) + i);
+                    int signFlag = recordBytes.get(9);
+                    humidityRaw = recordBytes.get(11) << 8 | (recordBytes.get(12) & 0xff);
+                    int airRaw = recordBytes.get(13) << 8 | (recordBytes.get(14) & 0xff);
+                    int airDecimals = recordBytes.get(15);
+                    int windUnitCode = recordBytes.get(6);
+                    int temUnitCode = recordBytes.get(10);
+                    int airUnitCode = recordBytes.get(16);
+                    wind = (float) (0.01 * windRaw);
+                    tem = (float) (0.1 * temRaw);
+                    humidity = (float) (0.1 * humidityRaw);
                     // Argument order matches auto_data: units, decimal places, wind, temperature,
-                    // air value, then the byte 11–12 reading and the sign flag.
-                    auto_data(windwatk, cutk, airk, flontr, wind, tepera, airint, shidu, keyyt);
+                    // air value, then humidity and the sign flag.
+                    auto_data(windUnitCode, temUnitCode, airUnitCode, airDecimals, wind, tem, airRaw, humidity, signFlag);
                 } else {
-                    windww = (receivebytye.get(i * 19 + 4) & 0xff) << 8 | (receivebytye.get(i * 19 + 5) & 0xff);
-                    temww = receivebytye.get(i * 19 + 7) << 8 | (receivebytye.get(i * 19 + 8) & 0xff);
-                    int keyyt = receivebytye.get(i * 19 + 9);
-                    kww = receivebytye.get(i * 19 + 11) << 8 | (receivebytye.get(i * 19 + 12) & 0xff);
-                    int airwgg = receivebytye.get(i * 19 + 13) << 8 | (receivebytye.get(i * 19 + 14) & 0xff);
-                    int flontr = receivebytye.get(i * 19 + 15);
-                    int kwato = receivebytye.get(i * 19 + 6);
-                    int airi = receivebytye.get(i * 19 + 10);
-                    int airk = receivebytye.get(i * 19 + 16);
-                    wind = (float) (0.01 * windww);
-                    tepera = (float) (0.1 * temww);
-                    shidu = (float) (0.1 * kww);
-                    auto_data(kwato, airi, airk, flontr, wind, tepera, airwgg, shidu, keyyt);
+                    windRaw = (receivedBytes.get(i * 19 + 4) & 0xff) << 8 | (receivedBytes.get(i * 19 + 5) & 0xff);
+                    temRaw = receivedBytes.get(i * 19 + 7) << 8 | (receivedBytes.get(i * 19 + 8) & 0xff);
+                    int signFlag = receivedBytes.get(i * 19 + 9);
+                    humidityRaw = receivedBytes.get(i * 19 + 11) << 8 | (receivedBytes.get(i * 19 + 12) & 0xff);
+                    int airRaw = receivedBytes.get(i * 19 + 13) << 8 | (receivedBytes.get(i * 19 + 14) & 0xff);
+                    int airDecimals = receivedBytes.get(i * 19 + 15);
+                    int windUnitCode = receivedBytes.get(i * 19 + 6);
+                    int temUnitCode = receivedBytes.get(i * 19 + 10);
+                    int airUnitCode = receivedBytes.get(i * 19 + 16);
+                    wind = (float) (0.01 * windRaw);
+                    tem = (float) (0.1 * temRaw);
+                    humidity = (float) (0.1 * humidityRaw);
+                    auto_data(windUnitCode, temUnitCode, airUnitCode, airDecimals, wind, tem, airRaw, humidity, signFlag);
                 }
             }
         }
 
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < receivebytye.size(); i++) {
-            sb.append("|" + (receivebytye.get(i) & 0xff));
+        for (int i = 0; i < receivedBytes.size(); i++) {
+            sb.append("|" + (receivedBytes.get(i) & 0xff));
 
             if (i % 19 == 0 && i > 18) {
                 sb.append("\n");
@@ -1014,21 +1013,21 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
     }
 
     public void auto_data(int wind_unit_state, int tem_unit_state,
-                          int air_unit_state, int k, float shidu, float tem, float kw, float wind, int z) {
-        // k is the air value's decimal places. 1234 with k = 2 gives 12.34. Any k outside 1–4
-        // leaves the value unscaled.
-        switch (k) {
+                          int air_unit_state, int airDecimals, float wind, float tem, float airVolume, float humidity, int signFlag) {
+        // airDecimals is the air value's decimal places. 1234 with airDecimals = 2 gives 12.34. Any
+        // value outside 1–4 leaves it unscaled.
+        switch (airDecimals) {
             case 1:
-                kw = (float) (0.1 * kw);
+                airVolume = (float) (0.1 * airVolume);
                 break;
             case 2:
-                kw = (float) (0.01 * kw);
+                airVolume = (float) (0.01 * airVolume);
                 break;
             case 3:
-                kw = (float) (0.001 * kw);
+                airVolume = (float) (0.001 * airVolume);
                 break;
             case 4:
-                kw = (float) (0.0001 * kw);
+                airVolume = (float) (0.0001 * airVolume);
                 break;
         }
         // Air value times wind: 2.00 m/s with 12.34 gives 60 × 2 × 12.34 = 1480.8 CMM. The CFM
@@ -1036,14 +1035,14 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
         switch (air_unit_state) {
             case 0:
                 auto_air_volume_unit = "CMM";
-                kw = 60 * shidu * kw;
-                Log.e(TAG, "auto_data:77777777777777777= " + kw + "wind" + shidu);
+                airVolume = 60 * wind * airVolume;
+                Log.e(TAG, "auto_data:77777777777777777= " + airVolume + "wind" + wind);
                 break;
             case 1:
                 auto_air_volume_unit = "CFM";
-                float cf = (float) ((shidu * 600000.0) / 3048);
-                kw = cf * kw;
-                Log.e(TAG, "auto_data:77777777777777777= " + kw);
+                float windFeetPerMinute = (float) ((wind * 600000.0) / 3048);
+                airVolume = windFeetPerMinute * airVolume;
+                Log.e(TAG, "auto_data:77777777777777777= " + airVolume);
                 break;
         }
         // The labels are static, so a code outside the known range keeps the label from the
@@ -1073,11 +1072,11 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                 auto_tem_unit = "℉";
                 break;
         }
-        if (z == 1) {
+        if (signFlag == 1) {
             tem = -1 * tem;
         }
-        // Same field order as real-time rows: wind, temperature, byte 11–12 reading, air volume.
-        SaveDialog.StorageDates.add(new AnemoData(shidu, tem, wind, kw, auto_wind_unit, auto_tem_unit, auto_air_volume_unit));
+        // Same field order as real-time rows: wind, temperature, humidity, air volume.
+        SaveDialog.StorageDates.add(new AnemoData(wind, tem, humidity, airVolume, auto_wind_unit, auto_tem_unit, auto_air_volume_unit));
     }
 
     /**

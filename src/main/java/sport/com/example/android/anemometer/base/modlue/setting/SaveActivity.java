@@ -24,7 +24,7 @@ import sport.com.example.android.anemometer.base.widget.CustomProgressDialog;
 public class SaveActivity extends AppCompatActivity implements View.OnClickListener{
     private Button save;
     private EditText title;
-    private EditText bei;
+    private EditText remarks;
     public Intent intent;
     private String tem_unit;
     private String wind_unit;
@@ -48,7 +48,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         airvolume_unit=intent.getExtras().getString("air_volume_unit");
         save= findViewById(R.id.save);
         title= findViewById(R.id.ed_title);
-        bei= findViewById(R.id.bei);
+        remarks= findViewById(R.id.bei);
         save.setOnClickListener(this);
     }
     public void save(){
@@ -84,7 +84,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         String date = sdf.format(new Date(System.currentTimeMillis()));
         AnemoService anemoService = new AnemoService(SaveActivity.this);
         DocumentData documentData;
-        documentData=new DocumentData(HomeFragment.file_type,title.getText().toString(), date, bei.getText().toString(),wind_unit,tem_unit,airvolume_unit);
+        documentData=new DocumentData(HomeFragment.file_type,title.getText().toString(), date, remarks.getText().toString(),wind_unit,tem_unit,airvolume_unit);
         anemoService.insertDocument(documentData);
         // The document just inserted is read back as the row with the highest _id, which supplies
         // the did for every reading.
