@@ -54,8 +54,8 @@ final class App {
         }
         HomeFragment.timer = null;
         HomeFragment.task = null;
-        SaveDialog.RelDates.clear();
-        SaveDialog.StorageDates.clear();
+        SaveDialog.RelDatas.clear();
+        SaveDialog.StorageDatas.clear();
         DataFragment.isShow = false;
         UnitActivity.isSetting = false;
         APIBuletooth.instance = null;

@@ -123,7 +123,7 @@ public class FilesTest {
         App.settle(() -> !save.isShowing() && list(data).getCount() == 1);
 
         assertEquals("run1", rowText(list(data), 0, R.id.list_item_tv_title));
-        assertEquals(SaveDialog.RelDates.size(), count("select count(*) from anemodata"));
+        assertEquals(SaveDialog.RelDatas.size(), count("select count(*) from anemodata"));
         AnemoService service = new AnemoService(activity);
         DocumentData document = service.getTopDocument();
         service.closeDatabase();

@@ -101,7 +101,7 @@ public class HomeRulesTest {
         reply(900, 0, 0, 200, 0, 2, 0);
         reply(900, 0, 0, 200, 0, 0, 3);
         assertTrue(HomeFragment.array.isEmpty());
-        assertTrue(SaveDialog.RelDates.isEmpty());
+        assertTrue(SaveDialog.RelDatas.isEmpty());
         assertEquals(5, ((ProgressBar) activity.findViewById(R.id.rp_main_bft)).getProgress());
     }
 
@@ -115,7 +115,7 @@ public class HomeRulesTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(HomeFragment.array.isEmpty());
-        assertTrue(SaveDialog.RelDates.isEmpty());
+        assertTrue(SaveDialog.RelDatas.isEmpty());
         reply(300, 1, 0, 200, 0, 0, 0);
         assertEquals("10.80km/h", last("wind"));
 

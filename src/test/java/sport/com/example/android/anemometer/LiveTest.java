@@ -104,7 +104,7 @@ public class LiveTest {
         assertEquals("21.3℃", row.get("tem"));
         assertEquals("45.6%", row.get("humidity"));
         assertEquals("75.000CMM", row.get("airvolume"));
-        AnemoData saved = SaveDialog.RelDates.get(0);
+        AnemoData saved = SaveDialog.RelDatas.get(0);
         assertEquals(75f, saved.getAirvolume(), 1e-3);
         assertEquals("CMM", saved.getAirvolume_unit());
         assertEquals(HomeFragment.array.size(), HomeFragment.chart.getLineData().getDataSetByIndex(0).getEntryCount());
@@ -126,7 +126,7 @@ public class LiveTest {
         App.settle(() -> HomeFragment.array.size() > 0);
         App.click(activity, R.id.home_text_reset);
         assertTrue(HomeFragment.array.isEmpty());
-        assertTrue(SaveDialog.RelDates.isEmpty());
+        assertTrue(SaveDialog.RelDatas.isEmpty());
         assertNull(HomeFragment.chart.getLineData().getDataSetByIndex(0));
         assertNull(HomeFragment.timer);
         assertEquals(activity.getString(R.string.home_text_reset), ShadowToast.getTextOfLatestToast());

@@ -105,9 +105,9 @@ public class ScreensTest {
     public void saveActivityStoresItsReadingsUnderANewDocument() {
         App.start();
         HomeFragment.file_type = "real";
-        SaveActivity.RelDates.clear();
-        SaveActivity.RelDates.add(new AnemoData(1f, 2f, 3f, 4f, "mph", "℉", "CFM"));
-        SaveActivity.RelDates.add(new AnemoData(5f, 6f, 7f, 8f, "mph", "℉", "CFM"));
+        SaveActivity.RelDatas.clear();
+        SaveActivity.RelDatas.add(new AnemoData(1f, 2f, 3f, 4f, "mph", "℉", "CFM"));
+        SaveActivity.RelDatas.add(new AnemoData(5f, 6f, 7f, 8f, "mph", "℉", "CFM"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class)
                 .putExtra("tem_unit", "℉").putExtra("wind_unit", "mph").putExtra("air_volume_unit", "CFM");
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();

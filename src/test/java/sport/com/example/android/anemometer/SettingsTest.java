@@ -241,7 +241,7 @@ public class SettingsTest {
         App.settle(() -> App.latestDialog() instanceof SaveDialog && App.latestDialog().isShowing());
         assertEquals("100%...", ((TextView) UnitActivity.customProgressDialog.findViewById(R.id.progress_dialog_message)).getText().toString());
         assertFalse(UnitActivity.customProgressDialog.isShowing());
-        List<AnemoData> read = SaveDialog.StorageDates;
+        List<AnemoData> read = SaveDialog.StorageDatas;
         assertEquals(3, read.size());
         assertEquals(2f, read.get(0).getWind(), 1e-4);
         assertEquals(-3.5f, read.get(0).getTem(), 1e-4);

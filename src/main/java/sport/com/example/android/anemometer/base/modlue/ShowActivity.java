@@ -43,7 +43,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
      * This list is static and is cleared on every getData() call, so only the rows for the current
      * did remain.
      */
-    public static ArrayList<AnemoData>anemoDates=new ArrayList<>();
+    public static ArrayList<AnemoData>anemoDatas=new ArrayList<>();
     public static String wind_unit,tem_unit,area_unit,file_type;
     public static  int did;
 
@@ -100,7 +100,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getData() {
         // Clearing first keeps rows from an earlier opening of this screen from piling up.
-        anemoDates.clear();
+        anemoDatas.clear();
         intent=getIntent();
 
         title.setText(intent.getExtras().getString("file_title"));
@@ -125,7 +125,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
             data.setWind_unit(cursor.getString(cursor.getColumnIndex("wind_unit")));
             data.setHumidity(cursor.getFloat(cursor.getColumnIndex("humidity")));
             data.setDid(cursor.getInt(cursor.getColumnIndex("did")));
-            anemoDates.add(data);
+            anemoDatas.add(data);
         }
         cursor.close();
         anemoService.closeDatabase();
@@ -192,7 +192,7 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
                 // Counting starts at 1, so row 0 keeps the titles and the sequence number equals
                 // the row.
                 int i=1;
-                for (AnemoData data:anemoDates) {
+                for (AnemoData data:anemoDatas) {
                     sheet.addCell(new Label(0, i, i+""));
                     // Decimals are fixed per column: wind 2, temperature 1, air volume 3, humidity
                     // 1. The unit follows with no space, so 3.456 and "m/s" give "3.46m/s".
@@ -204,17 +204,17 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             else {
-                for (int i = 0; i < anemoDates.size(); i++) {
+                for (int i = 0; i < anemoDatas.size(); i++) {
                     float wind_cel;
                     float tem_cel;
                     String wind_uni;
                     String tem_uni;
                     String area_uni;
-                    wind_cel = anemoDates.get(i).getWind();
-                    tem_cel = anemoDates.get(i).getTem();
-                    wind_uni = anemoDates.get(i).getWind_unit();
-                    tem_uni = anemoDates.get(i).getTem_unit();
-                    area_uni = anemoDates.get(i).getAirvolume_unit();
+                    wind_cel = anemoDatas.get(i).getWind();
+                    tem_cel = anemoDatas.get(i).getTem();
+                    wind_uni = anemoDatas.get(i).getWind_unit();
+                    tem_uni = anemoDatas.get(i).getTem_unit();
+                    area_uni = anemoDatas.get(i).getAirvolume_unit();
                     // convert the stored m/s value into the record's wind unit
                     switch (wind_uni) {
                         // A unit that matches no case leaves the stored value unchanged.
@@ -255,8 +255,8 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
                     sheet.addCell(new Label(0, row, row + ""));
                     sheet.addCell(new Label(1, row, String.format("%." + 2 + "f", wind_cel) + wind_uni));
                     sheet.addCell(new Label(2, row, String.format("%." + 1 + "f", tem_cel) + tem_uni));
-                    sheet.addCell(new Label(3, row, String.format("%." + 3 + "f", anemoDates.get(i).getAirvolume()) + anemoDates.get(i).getAirvolume_unit()));
-                    sheet.addCell(new Label(4, row, String.format("%." + 1 + "f", anemoDates.get(i).getHumidity())+"%"));
+                    sheet.addCell(new Label(3, row, String.format("%." + 3 + "f", anemoDatas.get(i).getAirvolume()) + anemoDatas.get(i).getAirvolume_unit()));
+                    sheet.addCell(new Label(4, row, String.format("%." + 1 + "f", anemoDatas.get(i).getHumidity())+"%"));
                 }
             }
             // Cells reach the file only on write(); close() must follow it to release the file.

@@ -35,11 +35,11 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
     private String airvolume_unit;
     private String file_type;
     /**
-     * Static buffers shared across dialogs: RelDates feeds "real" files, StorageDates feeds every
+     * Static buffers shared across dialogs: RelDatas feeds "real" files, StorageDatas feeds every
      * other file_type.
      */
-    public static ArrayList<AnemoData> RelDates = new ArrayList<>();
-    public static ArrayList<AnemoData> StorageDates = new ArrayList<>();
+    public static ArrayList<AnemoData> RelDatas = new ArrayList<>();
+    public static ArrayList<AnemoData> StorageDatas = new ArrayList<>();
     private List<AnemoData> reldata;
     public CustomProgressDialog customProgressDialog;
 
@@ -92,10 +92,10 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
                             @Override
                             public void run() {
                                 if (HomeFragment.isCleatData){//清空数据
-                                    RelDates.clear();
+                                    RelDatas.clear();
                                     HomeFragment.chart.getLineData().clearValues();
                                     HomeFragment.array.clear();
-                                    RelDates.clear();
+                                    RelDatas.clear();
                                     HomeFragment.isCleatData = false;
                                 }
                             }
@@ -123,13 +123,13 @@ public class SaveDialog extends Dialog implements View.OnClickListener {
         // inserted just above.
         DocumentData document = anemoService.getTopDocument();// 返回一条信息
         Log.e("PickerView", "AddInfo:88888doucument" + document.getId());
-        // Only the exact string "real" selects RelDates; any other type saves StorageDates.
+        // Only the exact string "real" selects RelDatas; any other type saves StorageDatas.
         if (file_type.equals("real")) {
             Log.e("PickerView", "AddInfo:88888doucument" + "手动");
-            anemoService.allInsert(RelDates, document);
+            anemoService.allInsert(RelDatas, document);
         } else {
             Log.e("PickerView", "AddInfo:88888doucument" + "自动");
-            anemoService.allInsert(StorageDates, document);
+            anemoService.allInsert(StorageDatas, document);
         }
         anemoService.closeDatabase();
 

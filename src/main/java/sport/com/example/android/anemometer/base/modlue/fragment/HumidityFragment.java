@@ -27,8 +27,8 @@ import sport.com.example.android.anemometer.base.modlue.ShowActivity;
 import sport.com.example.android.anemometer.base.sqlitedata.AnemoService;
 
 /**
- * Humidity page: min/max/avg text from AnemoService and a line chart of ShowActivity.anemoDates.
- * The static ShowActivity.did and ShowActivity.anemoDates must be filled before this view is
+ * Humidity page: min/max/avg text from AnemoService and a line chart of ShowActivity.anemoDatas.
+ * The static ShowActivity.did and ShowActivity.anemoDatas must be filled before this view is
  * created.
  */
 public class HumidityFragment extends Fragment {
@@ -101,9 +101,9 @@ public class HumidityFragment extends Fragment {
         // x轴显示的数据，这里默认使用数字下标显示
         ArrayList<String> xValues = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<>();
-        for (int i = 0; i < ShowActivity.anemoDates.size(); i++) {
+        for (int i = 0; i < ShowActivity.anemoDatas.size(); i++) {
             xValues.add(i+1+"");
-            yValues.add(new Entry(ShowActivity.anemoDates.get(i).getHumidity(), i));
+            yValues.add(new Entry(ShowActivity.anemoDatas.get(i).getHumidity(), i));
         }
 
         LineDataSet set = new LineDataSet(yValues,getResources().getString(R.string.humidity)+ "（%）");

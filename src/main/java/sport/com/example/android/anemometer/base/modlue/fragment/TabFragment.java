@@ -19,7 +19,7 @@ import sport.com.example.android.anemometer.base.bean.AnemoData;
 import sport.com.example.android.anemometer.base.modlue.ShowActivity;
 
 /**
- * One row per record in ShowActivity.anemoDates. The "real" file type uses the global units from
+ * One row per record in ShowActivity.anemoDatas. The "real" file type uses the global units from
  * ShowActivity; any other type uses each record's own units.
  */
 public class TabFragment extends Fragment {
@@ -35,10 +35,10 @@ public class TabFragment extends Fragment {
         arrayList = new ArrayList<>();
      if (ShowActivity.file_type.equals("real")) {
          Log.e("PickerView", "onCreateView: kkkkkk");
-         init(ShowActivity.anemoDates);
+         init(ShowActivity.anemoDatas);
       }else{
          Log.e("PickerView", "onCreateView: kkkkkk....");
-         autoinit(ShowActivity.anemoDates);
+         autoinit(ShowActivity.anemoDatas);
      }
         // Keys and view ids pair by position; keep both arrays and the map keys in the same order.
         adapter = new SimpleAdapter(getActivity(),arrayList,R.layout.show_data_item,
@@ -53,16 +53,16 @@ public class TabFragment extends Fragment {
      * Values are not converted. Wind is fixed at two decimals (3.5 → "3.50") and volume at three
      * (0.5 → "0.500"); temperature and humidity use their default text.
      */
-    private void init( ArrayList<AnemoData> dates) {
-        for (int i=0;i<dates.size();i++){
+    private void init( ArrayList<AnemoData> datas) {
+        for (int i=0;i<datas.size();i++){
             HashMap<String, String> hashMap = new HashMap<>();
                    hashMap.put("number",""+(i+1));
                    DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                   hashMap.put("wind",decimalFormat.format(dates.get(i).getWind())+ShowActivity.wind_unit);
-                   hashMap.put("tem",dates.get(i).getTem()+ShowActivity.tem_unit);
-                   hashMap.put("humidity",dates.get(i).getHumidity()+"%");
+                   hashMap.put("wind",decimalFormat.format(datas.get(i).getWind())+ShowActivity.wind_unit);
+                   hashMap.put("tem",datas.get(i).getTem()+ShowActivity.tem_unit);
+                   hashMap.put("humidity",datas.get(i).getHumidity()+"%");
                    DecimalFormat mFormat = new DecimalFormat("0.000");
-                   hashMap.put("volume",mFormat.format(dates.get(i).getAirvolume())+ShowActivity.area_unit);
+                   hashMap.put("volume",mFormat.format(datas.get(i).getAirvolume())+ShowActivity.area_unit);
             arrayList.add(hashMap);
         }
     }
@@ -71,14 +71,14 @@ public class TabFragment extends Fragment {
      * m/s. An unmatched unit is left as is, and a null unit throws NullPointerException in the
      * switch.
      */
-    private void autoinit(ArrayList<AnemoData> dates) {
-        for (int i=0;i<dates.size();i++){
+    private void autoinit(ArrayList<AnemoData> datas) {
+        for (int i=0;i<datas.size();i++){
             HashMap<String, String> hashMap = new HashMap<>();
-            float  wind_value=dates.get(i).getWind();//获取风速值
-            float  tem_value=dates.get(i).getTem();//获取温度值
-            String wind_unit=dates.get(i).getWind_unit();//获取风速单位
-            String tem_unit=dates.get(i).getTem_unit();//获取温度单位
-            String airvolume_unit=dates.get(i).getAirvolume_unit();//获取风量单位
+            float  wind_value=datas.get(i).getWind();//获取风速值
+            float  tem_value=datas.get(i).getTem();//获取温度值
+            String wind_unit=datas.get(i).getWind_unit();//获取风速单位
+            String tem_unit=datas.get(i).getTem_unit();//获取温度单位
+            String airvolume_unit=datas.get(i).getAirvolume_unit();//获取风量单位
             switch (wind_unit) {//根据单位切换值
                 case "m/s":
                     break;
@@ -109,8 +109,8 @@ public class TabFragment extends Fragment {
             hashMap.put("wind",decimalFormat.format(wind_value)+wind_unit);
             // Temperature is fixed to one decimal here, unlike init.
             hashMap.put("tem",String.format("%.1f",tem_value)+tem_unit);
-            hashMap.put("humidity",dates.get(i).getHumidity()+"%");
-            hashMap.put("volume",String.format("%.3f",(dates.get(i).getAirvolume()))+airvolume_unit);
+            hashMap.put("humidity",datas.get(i).getHumidity()+"%");
+            hashMap.put("volume",String.format("%.3f",(datas.get(i).getAirvolume()))+airvolume_unit);
             arrayList.add(hashMap);
         }
     }

@@ -28,7 +28,7 @@ import sport.com.example.android.anemometer.base.sqlitedata.AnemoService;
 
 /**
  * Temperature page: min/max/avg from AnemoService for ShowActivity.did and a line chart of
- * ShowActivity.anemoDates, labelled with the last record's unit.
+ * ShowActivity.anemoDatas, labelled with the last record's unit.
  */
 public class TemFragment extends Fragment {
     private View view;
@@ -58,7 +58,7 @@ public class TemFragment extends Fragment {
         avgsvalue=service.getAvgFs(ShowActivity.did,"tem");
         // getLineData reads the last record, so it runs only on a non-empty list. Otherwise
         // lineData stays null and the chart gets no data.
-        if (ShowActivity.anemoDates.size() > 0) {
+        if (ShowActivity.anemoDatas.size() > 0) {
             lineData=getLineData();
         }
         showChart();
@@ -96,7 +96,7 @@ public class TemFragment extends Fragment {
     }
 
     /**
-     * Precondition: anemoDates is non-empty, since the non-"real" branch and the legend read index
+     * Precondition: anemoDatas is non-empty, since the non-"real" branch and the legend read index
      * size()-1. Labels are 1-based and x-indexes 0-based.
      */
     private LineData getLineData() {
@@ -108,18 +108,18 @@ public class TemFragment extends Fragment {
         // Both branches plot stored temperatures unchanged and show the aggregates to one decimal,
         // e.g. 23.46 → "23.5".
         if (ShowActivity.file_type.equals("real")){
-            for (int i = 0; i < ShowActivity.anemoDates.size(); i++) {
+            for (int i = 0; i < ShowActivity.anemoDatas.size(); i++) {
                 xValues.add(i+1+"");
-                yValues.add(new Entry(ShowActivity.anemoDates.get(i).getTem(), i));
+                yValues.add(new Entry(ShowActivity.anemoDatas.get(i).getTem(), i));
             }
             min.setText(String.format("%.1f",minvalue));
             max.setText(String.format("%.1f",maxvalue));
             avg.setText(String.format("%.1f",avgsvalue));
         }else{
             // A null unit makes the switch below throw NullPointerException.
-            tem_value_end=ShowActivity.anemoDates.get(ShowActivity.anemoDates.size()-1).getTem_unit();//获取最后温度的单位
-            for (int i = 0; i < ShowActivity.anemoDates.size(); i++) {
-                 tem_value = ShowActivity.anemoDates.get(i).getTem();
+            tem_value_end=ShowActivity.anemoDatas.get(ShowActivity.anemoDatas.size()-1).getTem_unit();//获取最后温度的单位
+            for (int i = 0; i < ShowActivity.anemoDatas.size(); i++) {
+                 tem_value = ShowActivity.anemoDatas.get(i).getTem();
                 xValues.add(i+1+"");
                 // 温度值不做换算
                 switch (tem_value_end) {
@@ -148,7 +148,7 @@ public class TemFragment extends Fragment {
 
 
         // Legend unit is taken from the last record; points are not converted to it.
-        LineDataSet set = new LineDataSet(yValues,getResources().getString(R.string.temunit)+ "（"+(ShowActivity.anemoDates.get(ShowActivity.anemoDates.size()-1).getTem_unit()+"）"));
+        LineDataSet set = new LineDataSet(yValues,getResources().getString(R.string.temunit)+ "（"+(ShowActivity.anemoDatas.get(ShowActivity.anemoDatas.size()-1).getTem_unit()+"）"));
         // One decimal per point label: 23 → "23.0".
         final DecimalFormat mFormat = new DecimalFormat("0.0");
         set.setValueFormatter(new ValueFormatter() {

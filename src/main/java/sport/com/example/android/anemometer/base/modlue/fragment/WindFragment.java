@@ -29,7 +29,7 @@ import sport.com.example.android.anemometer.base.sqlitedata.AnemoService;
 
 /**
  * Wind page: min/max/avg from AnemoService for ShowActivity.did and a line chart of
- * ShowActivity.anemoDates.
+ * ShowActivity.anemoDatas.
  */
 public class WindFragment extends Fragment {
     private View view;
@@ -54,7 +54,7 @@ public class WindFragment extends Fragment {
         service = new AnemoService(getActivity());
         // getLineData reads the last record and fills the stats views, so on an empty list it is
         // skipped. lineData then stays null and the three views keep their layout text.
-        if (ShowActivity.anemoDates.size() > 0) {
+        if (ShowActivity.anemoDatas.size() > 0) {
             lineData = getLineData();
 
         }
@@ -96,7 +96,7 @@ public class WindFragment extends Fragment {
     }
 
     /**
-     * Precondition: anemoDates is non-empty. "real" files plot stored values and aggregates as is.
+     * Precondition: anemoDatas is non-empty. "real" files plot stored values and aggregates as is.
      * Other files convert every point and all three aggregates from m/s into the last record's
      * unit.
      */
@@ -114,20 +114,20 @@ public class WindFragment extends Fragment {
 
        if (ShowActivity.file_type.equals("real")) {
 
-           for (int i = 0; i < ShowActivity.anemoDates.size(); i++) {
-               Log.e("PickerView", "getLineData: " + ShowActivity.anemoDates.get(i).getWind());
+           for (int i = 0; i < ShowActivity.anemoDatas.size(); i++) {
+               Log.e("PickerView", "getLineData: " + ShowActivity.anemoDatas.get(i).getWind());
 
                xValues.add((i + 1) + "");
-               yValues.add(new Entry(ShowActivity.anemoDates.get(i).getWind(), i));
+               yValues.add(new Entry(ShowActivity.anemoDatas.get(i).getWind(), i));
            }
        }else{
            Log.e("PickerView", "getLineData: 111111111111111");
            // Every point uses this last unit, not its own, so the whole line shares the legend's
            // unit. A null unit throws NullPointerException in the switch; an unmatched one leaves
            // values unconverted.
-           wind_value_end=ShowActivity.anemoDates.get(ShowActivity.anemoDates.size()-1).getWind_unit();//获取最后的风速的单位
-           for (int i = 0; i < ShowActivity.anemoDates.size(); i++) {
-               wind_value = ShowActivity.anemoDates.get(i).getWind();
+           wind_value_end=ShowActivity.anemoDatas.get(ShowActivity.anemoDatas.size()-1).getWind_unit();//获取最后的风速的单位
+           for (int i = 0; i < ShowActivity.anemoDatas.size(); i++) {
+               wind_value = ShowActivity.anemoDatas.get(i).getWind();
                xValues.add((i + 1) + "");
 
                switch (wind_value_end) {//根据单位切换值
@@ -188,7 +188,7 @@ public class WindFragment extends Fragment {
         min.setText(String.format("%.2f",minvalue));
         avgs.setText(String.format("%.2f",avgsvalue));
         // Legend unit is the last record's in both branches.
-        LineDataSet set = new LineDataSet(yValues, getResources().getString(R.string.wind) + "（" + ShowActivity.anemoDates.get(ShowActivity.anemoDates.size() - 1).getWind_unit() + "）");
+        LineDataSet set = new LineDataSet(yValues, getResources().getString(R.string.wind) + "（" + ShowActivity.anemoDatas.get(ShowActivity.anemoDatas.size() - 1).getWind_unit() + "）");
         // Two decimals per point label: 3.5 → "3.50".
         final DecimalFormat mFormat = new DecimalFormat("0.00");
         set.setValueFormatter(new ValueFormatter() {

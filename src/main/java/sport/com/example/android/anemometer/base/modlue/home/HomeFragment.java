@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
         switch (v.getId()) {
             case R.id.toobar_save:
                 file_type = "real";
-                // Sampling stops before the save dialog opens, so RelDates no longer grows while
+                // Sampling stops before the save dialog opens, so RelDatas no longer grows while
                 // it is shown. Nothing is saved if the list is empty.
                 if (task != null) {
                     task.cancel();
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                     isStart = false;
                     mBinding.homeTextStartorstop.setText(R.string.home_text_start);
                 }
-                if (SaveDialog.RelDates.size() > 0) {
+                if (SaveDialog.RelDatas.size() > 0) {
                     file_type = "real";
                     SaveDialog saveDialog = new SaveDialog(mContext, wind_unit, tem_unit, air_volume_unit, file_type);
                     saveDialog.show();
@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                             receivedCount = 0;
 
                             receivedBytes.clear();
-                            SaveDialog.StorageDates.clear();
+                            SaveDialog.StorageDatas.clear();
                             stringBuffer = new StringBuffer();
                             data_number = (short) (data[4] & 0xff);
                             if (data_number != 0) {
@@ -718,7 +718,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
         chart.invalidate();
         array.clear();
         mBinding.dialProgressBar.reset();
-        SaveDialog.RelDates.clear();
+        SaveDialog.RelDatas.clear();
     }
 
     public String line_tem_unit;
@@ -917,8 +917,8 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
             mBinding.airVolume.setProgress(airVolume);
             // The same reading goes to the save list and to the table. Both are emptied by
             // clearChartData.
-            SaveDialog.RelDates.add(new AnemoData(windValue, tem, humidity, airVolume, wind_unit, tem_unit, air_volume_unit));
-            if (SaveDialog.RelDates.size() > 0) {
+            SaveDialog.RelDatas.add(new AnemoData(windValue, tem, humidity, airVolume, wind_unit, tem_unit, air_volume_unit));
+            if (SaveDialog.RelDatas.size() > 0) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 // Row number is 1-based from the table size. String.format uses the default
                 // locale, so the decimal separator follows the device language.
@@ -934,9 +934,9 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
     }
 
     public void auto_data_record(int datanumber) {
-        // SaveDialog.StorageDates, which auto_data fills, was emptied when the count reply
+        // SaveDialog.StorageDatas, which auto_data fills, was emptied when the count reply
         // arrived.
-        SaveActivity.StorageDates.clear();
+        SaveActivity.StorageDatas.clear();
         file_type = "auto";
         float wind, humidity, tem;
         int windRaw, temRaw, humidityRaw;
@@ -1076,7 +1076,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
             tem = -1 * tem;
         }
         // Same field order as real-time rows: wind, temperature, humidity, air volume.
-        SaveDialog.StorageDates.add(new AnemoData(wind, tem, humidity, airVolume, auto_wind_unit, auto_tem_unit, auto_air_volume_unit));
+        SaveDialog.StorageDatas.add(new AnemoData(wind, tem, humidity, airVolume, auto_wind_unit, auto_tem_unit, auto_air_volume_unit));
     }
 
     /**

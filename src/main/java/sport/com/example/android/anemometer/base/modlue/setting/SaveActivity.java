@@ -30,12 +30,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     private String wind_unit;
     private String airvolume_unit;
     /**
-     * Static and shared: AddInfo stores whatever RelDates holds at that moment, all under the new
+     * Static and shared: AddInfo stores whatever RelDatas holds at that moment, all under the new
      * document's id.
      */
-    public static List<AnemoData> RelDates = new ArrayList<>();
+    public static List<AnemoData> RelDatas = new ArrayList<>();
     public CustomProgressDialog customProgressDialog;
-    public static List<AnemoData>StorageDates=new ArrayList<>();
+    public static List<AnemoData>StorageDatas=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,10 +91,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         DocumentData doucument = anemoService.getTopDocument();
         Log.e("PickerView", "AddInfo:88888doucument" + doucument.getId());
         if (HomeFragment.file_type.equals("real")){
-            anemoService.allInsert(RelDates,doucument);
+            anemoService.allInsert(RelDatas,doucument);
         }else{
             //保存
-            anemoService.allInsert(RelDates,doucument);
+            anemoService.allInsert(RelDatas,doucument);
         }
         anemoService.closeDatabase();
     }
