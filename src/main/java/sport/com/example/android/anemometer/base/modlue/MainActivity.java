@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity<MainPresent, ActivityMainBinding>
                         .setActiveColorResource(R.color.blueLight))
                 .addItem(new BottomNavigationItem(R.drawable.ic_tv_white_24dp, R.string.data)
                         .setActiveColorResource(R.color.blueLight))
-                .setMode(2)
+                .setMode(BottomNavigationBar.MODE_SHIFTING)
                 .setFirstSelectedPosition(1)
-                .setBackgroundStyle(1)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
                 .initialise();
         mBinding.bnbMain.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override

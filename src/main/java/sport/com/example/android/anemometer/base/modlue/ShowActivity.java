@@ -70,7 +70,6 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
         title=findViewById(R.id.tv_title);
         remarks=findViewById(R.id.tv_remarks);
 
-        show_tab = findViewById(R.id.show_tab);
         // Tab order must match the order of the fragments added below, because a selected tab
         // index is used directly as the pager page.
         show_tab.addTab(show_tab.newTab().setText(R.string.wind));
@@ -78,7 +77,6 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
         show_tab.addTab(show_tab.newTab().setText(R.string.humidity));
         show_tab.addTab(show_tab.newTab().setText(R.string.list));
         show_tab.setOnTabSelectedListener(this);
-        show_pager = findViewById(R.id.show_pager);
         fragments.add(new WindFragment());
         fragments.add(new TemFragment());
         fragments.add(new HumidityFragment());
@@ -196,10 +194,10 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
                     sheet.addCell(new Label(0, i, i+""));
                     // Decimals are fixed per column: wind 2, temperature 1, air volume 3, humidity
                     // 1. The unit follows with no space, so 3.456 and "m/s" give "3.46m/s".
-                    sheet.addCell(new Label(1, i, String.format("%." + 2 + "f", data.getWind()) + wind_unit));
-                    sheet.addCell(new Label(2, i, String.format("%." + 1 + "f", data.getTem()) + tem_unit));
-                    sheet.addCell(new Label(3, i, String.format("%." + 3 + "f", data.getAirvolume()) + area_unit));
-                    sheet.addCell(new Label(4,i,String.format("%." + 1 + "f", data.getHumidity())+"%"));
+                    sheet.addCell(new Label(1, i, String.format("%.2f", data.getWind()) + wind_unit));
+                    sheet.addCell(new Label(2, i, String.format("%.1f", data.getTem()) + tem_unit));
+                    sheet.addCell(new Label(3, i, String.format("%.3f", data.getAirvolume()) + area_unit));
+                    sheet.addCell(new Label(4,i,String.format("%.1f", data.getHumidity())+"%"));
                     i++;
                 }
             }
@@ -253,10 +251,10 @@ public class ShowActivity extends AppCompatActivity implements View.OnClickListe
                     // row 0 holds the column titles
                     int row = i + 1;
                     sheet.addCell(new Label(0, row, row + ""));
-                    sheet.addCell(new Label(1, row, String.format("%." + 2 + "f", wind_cel) + wind_uni));
-                    sheet.addCell(new Label(2, row, String.format("%." + 1 + "f", tem_cel) + tem_uni));
-                    sheet.addCell(new Label(3, row, String.format("%." + 3 + "f", anemoDatas.get(i).getAirvolume()) + anemoDatas.get(i).getAirvolume_unit()));
-                    sheet.addCell(new Label(4, row, String.format("%." + 1 + "f", anemoDatas.get(i).getHumidity())+"%"));
+                    sheet.addCell(new Label(1, row, String.format("%.2f", wind_cel) + wind_uni));
+                    sheet.addCell(new Label(2, row, String.format("%.1f", tem_cel) + tem_uni));
+                    sheet.addCell(new Label(3, row, String.format("%.3f", anemoDatas.get(i).getAirvolume()) + anemoDatas.get(i).getAirvolume_unit()));
+                    sheet.addCell(new Label(4, row, String.format("%.1f", anemoDatas.get(i).getHumidity())+"%"));
                 }
             }
             // Cells reach the file only on write(); close() must follow it to release the file.

@@ -70,7 +70,7 @@ public class AnemoService extends DBOpenHelper implements AnemoDataDao,DocumentD
      * True when at least one document already uses this title.
      */
     public boolean hasDocument(String title) {
-        Cursor cursor = liteDatabase.rawQuery("SELECT * FROM document WHERE file_title=?", new String[]{title.toString()});
+        Cursor cursor = liteDatabase.rawQuery("SELECT * FROM document WHERE file_title=?", new String[]{title});
         if (cursor.moveToFirst()) {
             cursor.close();
             return true;

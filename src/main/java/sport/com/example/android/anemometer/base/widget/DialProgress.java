@@ -140,55 +140,53 @@ public class DialProgress extends View {
     }
 
     private void initConfig(Context context, AttributeSet attrs) {
-        // The numeric indexes are positions in the R.styleable.DialProgress array. They must
-        // follow that array's attribute order.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DialProgress);
 
 
         // 系统全局配置
-        antiAlias = array.getBoolean(1, true);
+        antiAlias = array.getBoolean(R.styleable.DialProgress_antiAlias, true);
 
         // 量测最大值、当前值
-        mMaxValue = array.getFloat(12, 100);
-        mValue = array.getFloat(24, 50);
-        mValueSize = array.getDimension(26, 15f);
-        mValueColor = array.getColor(25, Color.BLACK);
+        mMaxValue = array.getFloat(R.styleable.DialProgress_maxValue, 100);
+        mValue = array.getFloat(R.styleable.DialProgress_value, 50);
+        mValueSize = array.getDimension(R.styleable.DialProgress_valueSize, 15f);
+        mValueColor = array.getColor(R.styleable.DialProgress_valueColor, Color.BLACK);
 
-        mDialIntervalDegree = array.getInt(6, 10);
-        int tPrecision = array.getInt(13, 2);// 量测值精度
+        mDialIntervalDegree = array.getInt(R.styleable.DialProgress_dialIntervalDegree, 10);
+        int tPrecision = array.getInt(R.styleable.DialProgress_precision, 2);// 量测值精度
         mPrecisionFormat = MiscUtil.getPrecisionFormat(tPrecision);
-        int tTemPrecision = array.getInt(13, 1);
+        int tTemPrecision = array.getInt(R.styleable.DialProgress_precision, 1);
         mTemPrecisionFormat = MiscUtil.getPrecisionFormat(tTemPrecision);// 温度精度
 
-        mUnit = array.getString(21);
-        mUnitColor = array.getColor(22, Color.BLACK);
-        mUnitSize = array.getDimension(23, 30f);
+        mUnit = array.getString(R.styleable.DialProgress_unit);
+        mUnitColor = array.getColor(R.styleable.DialProgress_unitColor, Color.BLACK);
+        mUnitSize = array.getDimension(R.styleable.DialProgress_unitSize, 30f);
 
-        mHint = array.getString(8);
-        mHintColor = array.getColor(9, Color.BLACK);
+        mHint = array.getString(R.styleable.DialProgress_hint);
+        mHintColor = array.getColor(R.styleable.DialProgress_hintColor, Color.BLACK);
 
-        mHintSize = array.getDimension(10, 15f);
+        mHintSize = array.getDimension(R.styleable.DialProgress_hintSize, 15f);
 
-        mArcWidth = array.getDimension(3, 15f);
-        mStartAngle = array.getFloat(14, 270f);
-        mSweepAngle = array.getFloat(15, 360f);
+        mArcWidth = array.getDimension(R.styleable.DialProgress_arcWidth, 15f);
+        mStartAngle = array.getFloat(R.styleable.DialProgress_startAngle, 270f);
+        mSweepAngle = array.getFloat(R.styleable.DialProgress_sweepAngle, 360f);
 
-        mAnimTime = array.getInt(0, 1000);
-        mBgArcColor = array.getColor(4, Color.GRAY);
+        mAnimTime = array.getInt(R.styleable.DialProgress_animTime, 1000);
+        mBgArcColor = array.getColor(R.styleable.DialProgress_bgArcColor, Color.GRAY);
 
-        mDialWidth = array.getDimension(7, 2);
-        mDialColor = array.getColor(5, Color.GRAY);
+        mDialWidth = array.getDimension(R.styleable.DialProgress_dialWidth, 2);
+        mDialColor = array.getColor(R.styleable.DialProgress_dialColor, Color.GRAY);
 
-        tem  = array.getString(16);// 温度描述字符串
-        temValue = array.getFloat(19,0);// 温度值
-        temUnit = array.getString(18);// 温度单位
-        humidity = array.getFloat(11,0);// 湿度值
-        temColor = array.getColor(17, Color.YELLOW);
+        tem  = array.getString(R.styleable.DialProgress_tem);// 温度描述字符串
+        temValue = array.getFloat(R.styleable.DialProgress_temValue,0);// 温度值
+        temUnit = array.getString(R.styleable.DialProgress_temUnit);// 温度单位
+        humidity = array.getFloat(R.styleable.DialProgress_humidity,0);// 湿度值
+        temColor = array.getColor(R.styleable.DialProgress_temColor, Color.YELLOW);
 
-        mTextOffsetPercentInRadius = array.getFloat(20, 0.33f);
+        mTextOffsetPercentInRadius = array.getFloat(R.styleable.DialProgress_textOffsetPercentInRadius, 0.33f);
 
         // 渐变颜色资源：数组或单一颜色
-        int gradientArrayId = array.getResourceId(2, 0);
+        int gradientArrayId = array.getResourceId(R.styleable.DialProgress_arcColors, 0);
         // SweepGradient needs at least two colors. An empty array falls back to reading the id as
         // a single color, and a one-element array is doubled.
         if (gradientArrayId != 0) {

@@ -97,30 +97,20 @@ public class TitleDialog extends Dialog implements View.OnClickListener {
         try {
             book = Workbook.createWorkbook(file);                        //创建Excel工作薄
             WritableSheet sheet = book.createSheet("Data", 0);                            //生成名为“Data”的工作表，参数（name，位置）
-            Label label0 = new Label(0, 0, context.getResources().getString(R.string.Sequence));                  //Label（列，行，值);
-            sheet.addCell(label0);
-            Label label1 = new Label(1, 0, context.getResources().getString(R.string.windspeed));
-            sheet.addCell(label1);
-            Label label2 = new Label(2, 0, context.getResources().getString(R.string.windwarm));
-            sheet.addCell(label2);
-            Label label3 = new Label(3, 0, context.getResources().getString(R.string.AirVolume));
-            sheet.addCell(label3);
-            Label label4 = new Label(4, 0, context.getResources().getString(R.string.humidity));
-            sheet.addCell(label4);
+            sheet.addCell(new Label(0, 0, context.getResources().getString(R.string.Sequence)));                  //Label（列，行，值);
+            sheet.addCell(new Label(1, 0, context.getResources().getString(R.string.windspeed)));
+            sheet.addCell(new Label(2, 0, context.getResources().getString(R.string.windwarm)));
+            sheet.addCell(new Label(3, 0, context.getResources().getString(R.string.AirVolume)));
+            sheet.addCell(new Label(4, 0, context.getResources().getString(R.string.humidity)));
             // Row 0 holds the headers, so data starts at row 1. The third map in the list lands on
             // row 3.
             int i = 1;
             for (HashMap<String, String> map : array) {
-                Label labela = new Label(0, i, map.get("number"));
-                sheet.addCell(labela);
-                Label labelb = new Label(1, i, map.get("wind"));
-                sheet.addCell(labelb);
-                Label labelc = new Label(2, i, map.get("tem"));
-                sheet.addCell(labelc);
-                Label labeld = new Label(4, i, map.get("humidity"));
-                sheet.addCell(labeld);
-                Label labele = new Label(3, i, map.get("airvolume"));
-                sheet.addCell(labele);
+                sheet.addCell(new Label(0, i, map.get("number")));
+                sheet.addCell(new Label(1, i, map.get("wind")));
+                sheet.addCell(new Label(2, i, map.get("tem")));
+                sheet.addCell(new Label(4, i, map.get("humidity")));
+                sheet.addCell(new Label(3, i, map.get("airvolume")));
                 i++;
             }
             // Cells stay in memory until write() runs, so it must come before close().

@@ -66,8 +66,7 @@ public class DataFragment extends BaseFragment<DataPresent, FragmentDataBinding>
 
     public List<DocumentData> documentData;
     /**
-     * Static and replaced on every load by backData. Code that dereferences it must run after a
-     * load.
+     * Replaced on every load by backData. Code that dereferences it must run after a load.
      */
     public AnemoFileListAdapter adapter;
 

@@ -127,7 +127,6 @@ public class HumidityFragment extends Fragment {
         dataSets.add(set); // add the datasets
 
         // create a data object with the datasets
-        LineData data = new LineData(xValues, dataSets);
-        return data;
+        return new LineData(xValues, dataSets);
     }
 }

@@ -168,7 +168,6 @@ public class TemFragment extends Fragment {
         dataSets.add(set); // add the datasets
 
         // create a data object with the datasets
-        LineData data = new LineData(xValues, dataSets);
-        return data;
+        return new LineData(xValues, dataSets);
     }
 }

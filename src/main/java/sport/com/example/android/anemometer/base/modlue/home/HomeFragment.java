@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                                     sendTime = 0;
                                 }
                                 sendTime = System.currentTimeMillis();
-                                APIBuletooth.getInstance(mContext).writeData(apiData.getReal_time());
+                                APIBuletooth.getInstance(mContext).writeData(APIData.getReal_time());
                                 send++;
                             }
                         };
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
                         // First request after 100 ms, then one every 1000 ms. The watchdog above
                         // relies on this spacing.
                         timer.schedule(task, 100, 1000);
-                    } else if (isStart == true) {
+                    } else if (isStart) {
                         isStart = false;
                         mBinding.homeTextStartorstop.setText(R.string.home_text_start);
                         if (task != null) {
@@ -332,11 +332,11 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
     }
 
     /**
-     * API 19+ reads LOCATION_MODE, where 0 means off. A missing setting counts as off. Older
+     * KitKat and later read LOCATION_MODE, where 0 means off. A missing setting counts as off. Older
      * versions count location as on when any provider is allowed.
      */
     public boolean isLocationEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 return Settings.Secure.getInt(getContext().getContentResolver(), Settings.Secure.LOCATION_MODE) != 0;
             } catch (Settings.SettingNotFoundException e) {
@@ -395,9 +395,8 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
          */
         if (set != null) {
             Log.e(TAG, "addEntry: 11111111111");
-            float value = wind;
             data.addXValue("" + (data.getXValCount() + 1));
-            data.addEntry(new Entry(value, set.getEntryCount()), 0);
+            data.addEntry(new Entry(wind, set.getEntryCount()), 0);
             chart.notifyDataSetChanged();
             // Eight x-values stay visible, and moving to count − 9 keeps the newest point at the
             // right edge. Early values are negative while fewer than nine points exist.
@@ -407,8 +406,7 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
             Log.e(TAG, "addEntry: " + line_tem_unit);
             // create a dataset and give it a type
             set = createLineDataSet(YAxis.AxisDependency.LEFT, line_wind_unit, mContext.getResources().getColor(R.color.wind_progress_value), mContext.getResources().getColor(R.color.wind_progress_value));
-            final DecimalFormat mFormat;
-            mFormat = new DecimalFormat("0.00");
+            final DecimalFormat mFormat = new DecimalFormat("0.00");
             // Point labels show two decimals.
             set.setValueFormatter(new ValueFormatter() {
 
@@ -726,7 +724,6 @@ public class HomeFragment extends BaseFragment<HomePresent, FragmentHomeBinding>
     public int tem_unit_state = 0;
     public int wind_unit_state = 0;
     public int air_unit_state = 0;
-    public APIData apiData = new APIData();
     private int receivedCount;
 
     public int autoSend = 0;

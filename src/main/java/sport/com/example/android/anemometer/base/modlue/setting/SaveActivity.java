@@ -83,8 +83,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
         String date = sdf.format(new Date(System.currentTimeMillis()));
         AnemoService anemoService = new AnemoService(SaveActivity.this);
-        DocumentData documentData;
-        documentData=new DocumentData(HomeFragment.file_type,title.getText().toString(), date, remarks.getText().toString(),wind_unit,tem_unit,airvolume_unit);
+        DocumentData documentData=new DocumentData(HomeFragment.file_type,title.getText().toString(), date, remarks.getText().toString(),wind_unit,tem_unit,airvolume_unit);
         anemoService.insertDocument(documentData);
         // The document just inserted is read back as the row with the highest _id, which supplies
         // the did for every reading.
