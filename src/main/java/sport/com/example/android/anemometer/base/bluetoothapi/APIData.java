@@ -102,7 +102,7 @@ public class APIData {
         return value;
     }
 
-    public static byte[] getSet_unit(int first, int second, int unit) {
+    public static byte[] getSet_unit(int windUnit, int temUnit, int airUnit) {
         // Set commands use a different backType from their command byte, so both must change
         // together.
         HomeFragment.backType = 0x52;
@@ -110,9 +110,9 @@ public class APIData {
         value[0] = 0x57;
         value[1] = 0x48;
         value[2] = (byte) 0x82;
-        value[3] = (byte) first;
-        value[4] = (byte) second;
-        value[5] = (byte) unit;
+        value[3] = (byte) windUnit;
+        value[4] = (byte) temUnit;
+        value[5] = (byte) airUnit;
         value[6] = 0x3B;
         return value;
     }
@@ -141,45 +141,45 @@ public class APIData {
         value[0] = 0x57;
         value[1] = 0x48;
         value[2] = (byte) 0x89;
-        String k;
+        String digits;
         // Only the first separator kind found is stripped, so a string mixing '.' and ',' keeps
         // the other one.
         if (s.contains(".")) {
-            k = s.replace(".", "");
+            digits = s.replace(".", "");
         } else if (s.contains(",")) {
-            k = s.replace(",", "");
+            digits = s.replace(",", "");
         } else if (s.contains(" ")) {
-            k = s.replace(" ", "");
+            digits = s.replace(" ", "");
         } else {
-            k = s;
+            digits = s;
         }
         // Digits are right-aligned into the four slots, e.g. "12.5" becomes "125" and gives
         // 0,1,2,5. Any other length leaves all four slots zero.
-        switch (k.length()) {
+        switch (digits.length()) {
             case 1:
                 value[3] = 0x00;
                 value[4] = 0x00;
                 value[5] = 0x00;
                 // A non-digit character here throws NumberFormatException.
-                value[6] = Byte.parseByte(k.substring(0, 1));
+                value[6] = Byte.parseByte(digits.substring(0, 1));
                 break;
             case 2:
                 value[3] = 0x00;
                 value[4] = 0x00;
-                value[5] = Byte.parseByte(k.substring(0, 1));
-                value[6] = Byte.parseByte(k.substring(1, 2));
+                value[5] = Byte.parseByte(digits.substring(0, 1));
+                value[6] = Byte.parseByte(digits.substring(1, 2));
                 break;
             case 3:
                 value[3] = 0x00;
-                value[4] = Byte.parseByte(k.substring(0, 1));
-                value[5] = Byte.parseByte(k.substring(1, 2));
-                value[6] = Byte.parseByte(k.substring(2, 3));
+                value[4] = Byte.parseByte(digits.substring(0, 1));
+                value[5] = Byte.parseByte(digits.substring(1, 2));
+                value[6] = Byte.parseByte(digits.substring(2, 3));
                 break;
             case 4:
-                value[3] = Byte.parseByte(k.substring(0, 1));
-                value[4] = Byte.parseByte(k.substring(1, 2));
-                value[5] = Byte.parseByte(k.substring(2, 3));
-                value[6] = Byte.parseByte(k.substring(3, 4));
+                value[3] = Byte.parseByte(digits.substring(0, 1));
+                value[4] = Byte.parseByte(digits.substring(1, 2));
+                value[5] = Byte.parseByte(digits.substring(2, 3));
+                value[6] = Byte.parseByte(digits.substring(3, 4));
                 break;
             default:
                 break;

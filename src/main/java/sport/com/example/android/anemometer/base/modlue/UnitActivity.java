@@ -85,36 +85,36 @@ public class UnitActivity extends AppCompatActivity implements View.OnClickListe
                 // "0.000" always gives at least five characters. For example, an unset area falls
                 // back to 1 and shows as "1.000". Longer text is cut to five characters, as with
                 // 12.345 becoming "12.34".
-                String s = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
-                if (s.length() > 5) {
+                String area_m = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
+                if (area_m.length() > 5) {
                     // If the fifth character is a separator, only four characters are kept so the
                     // text never ends in one. For example, 1234.5 formats as "1234.500" and shows
                     // as "1234". DecimalFormat follows the default locale, so the decimal mark may
                     // be a comma.
-                    if (s.substring(4, 5).equals(".")) {
-                        setting_area_value.setText(s.substring(0, 4) + " m\u00B2");
-                    } else if (s.substring(4, 5).equals(",")) {
-                        setting_area_value.setText(s.substring(0, 4) + " m\u00B2");
-                    } else if (s.substring(4, 5).equals(" ")) {
-                        setting_area_value.setText(s.substring(0, 4) + " m\u00B2");
+                    if (area_m.substring(4, 5).equals(".")) {
+                        setting_area_value.setText(area_m.substring(0, 4) + " m\u00B2");
+                    } else if (area_m.substring(4, 5).equals(",")) {
+                        setting_area_value.setText(area_m.substring(0, 4) + " m\u00B2");
+                    } else if (area_m.substring(4, 5).equals(" ")) {
+                        setting_area_value.setText(area_m.substring(0, 4) + " m\u00B2");
                     } else {
-                        setting_area_value.setText(s.substring(0, 5) + " m\u00B2");
+                        setting_area_value.setText(area_m.substring(0, 5) + " m\u00B2");
                     }
                 } else {
                     setting_area_value.setText(new DecimalFormat("0.000").format(sp.getFloat("area_num", 1)) + " m\u00B2");
                 }
                 break;
             case "CFM":
-                String s1 = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
-                if (s1.length() > 5) {
-                    if (s1.substring(4, 5).equals(".")) {
-                        setting_area_value.setText(s1.substring(0, 4) + " ft\u00B2");
-                    } else if (s1.substring(4, 5).equals(",")) {
-                        setting_area_value.setText(s1.substring(0, 4) + " ft\u00B2");
-                    } else if (s1.substring(4, 5).equals(" ")) {
-                        setting_area_value.setText(s1.substring(0, 4) + " ft\u00B2");
+                String area_ft = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
+                if (area_ft.length() > 5) {
+                    if (area_ft.substring(4, 5).equals(".")) {
+                        setting_area_value.setText(area_ft.substring(0, 4) + " ft\u00B2");
+                    } else if (area_ft.substring(4, 5).equals(",")) {
+                        setting_area_value.setText(area_ft.substring(0, 4) + " ft\u00B2");
+                    } else if (area_ft.substring(4, 5).equals(" ")) {
+                        setting_area_value.setText(area_ft.substring(0, 4) + " ft\u00B2");
                     } else {
-                        setting_area_value.setText(s1.substring(0, 5) + " ft\u00B2");
+                        setting_area_value.setText(area_ft.substring(0, 5) + " ft\u00B2");
                     }
                 } else {
                     setting_area_value.setText(new DecimalFormat("0.000").format(sp.getFloat("area_num", 1))+"ft\u00B2");
@@ -242,32 +242,32 @@ public class UnitActivity extends AppCompatActivity implements View.OnClickListe
             }
             switch (HomeFragment.air_volume_unit) {
                 case "CMM":
-                    String s = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
-                    if (s.length() > 5) {
-                        if (s.substring(4, 5).equals(".")) {
-                            setting_area_value.setText(s.substring(0, 4) + " m\u00B2");
-                        } else if (s.substring(4, 5).equals(",")) {
-                            setting_area_value.setText(s.substring(0, 4) + " m\u00B2");
-                        } else if (s.substring(4, 5).equals(" ")) {
-                            setting_area_value.setText(s.substring(0, 4) + " m\u00B2");
+                    String area_m = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
+                    if (area_m.length() > 5) {
+                        if (area_m.substring(4, 5).equals(".")) {
+                            setting_area_value.setText(area_m.substring(0, 4) + " m\u00B2");
+                        } else if (area_m.substring(4, 5).equals(",")) {
+                            setting_area_value.setText(area_m.substring(0, 4) + " m\u00B2");
+                        } else if (area_m.substring(4, 5).equals(" ")) {
+                            setting_area_value.setText(area_m.substring(0, 4) + " m\u00B2");
                         } else {
-                            setting_area_value.setText(s.substring(0, 5) + " m\u00B2");
+                            setting_area_value.setText(area_m.substring(0, 5) + " m\u00B2");
                         }
                     } else {
                         setting_area_value.setText(new DecimalFormat("0.000").format(sp.getFloat("area_num", 1)) + " m\u00B2");
                     }
                     break;
                 case "CFM":
-                    String s1 = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
-                    if (s1.length() > 5) {
-                        if (s1.substring(4, 5).equals(".")) {
-                            setting_area_value.setText(s1.substring(0, 4) + " ft\u00B2");
-                        } else if (s1.substring(4, 5).equals(",")) {
-                            setting_area_value.setText(s1.substring(0, 4) + " ft\u00B2");
-                        } else if (s1.substring(4, 5).equals(" ")) {
-                            setting_area_value.setText(s1.substring(0, 4) + " ft\u00B2");
+                    String area_ft = new DecimalFormat("0.000").format(sp.getFloat("area_num", 1));
+                    if (area_ft.length() > 5) {
+                        if (area_ft.substring(4, 5).equals(".")) {
+                            setting_area_value.setText(area_ft.substring(0, 4) + " ft\u00B2");
+                        } else if (area_ft.substring(4, 5).equals(",")) {
+                            setting_area_value.setText(area_ft.substring(0, 4) + " ft\u00B2");
+                        } else if (area_ft.substring(4, 5).equals(" ")) {
+                            setting_area_value.setText(area_ft.substring(0, 4) + " ft\u00B2");
                         } else {
-                            setting_area_value.setText(s1.substring(0, 5) + " ft\u00B2");
+                            setting_area_value.setText(area_ft.substring(0, 5) + " ft\u00B2");
                         }
                     } else {
                         setting_area_value.setText(new DecimalFormat("0.000").format(sp.getFloat("area_num", 1)) + "ft\u00B2");
