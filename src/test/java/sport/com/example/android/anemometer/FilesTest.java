@@ -44,8 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 5, 12, 13, 14 and 15: saving live readings, the saved-files list, a file's pages, its
- * export and deleting files.
+ * Saving live readings, the saved-files list, a file's pages, its export and deleting files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {

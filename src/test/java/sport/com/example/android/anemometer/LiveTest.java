@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2, 3, 4 and 17: connecting to the meter, live measurement, reset and exit.
+ * Connecting to the meter, live measurement, reset and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the app starts on Home, writes its default preferences and switches tabs.
+ * The app starts on Home, writes its default preferences and switches tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

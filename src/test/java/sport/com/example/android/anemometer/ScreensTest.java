@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16, 18 and 19, and the rules the file pages rest on: aggregates per document and the
- * conversion of auto files.
+ * The Readings tab's export, the save screens, and the rules the file pages rest on: aggregates
+ * per document and the conversion of auto files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 11: the device settings screen against the meter stand-in.
+ * The device settings screen against the meter stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
